@@ -1,0 +1,99 @@
+package com.evnomex.hormones.filedownload;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public abstract class ProgressCallback implements Callback<ResponseBody> {
+
+    private String saveDir;
+    private String fileName;
+    private rx.g.b subscriptions = new rx.g.b();
+
+    public ProgressCallback(String saveDir, String fileName) {
+        this.saveDir = saveDir;
+        this.fileName = fileName;
+        subscribeProgress();
+    }
+
+    /**
+     * 刷新进度条
+     */
+    private void subscribeProgress() {
+        subscriptions.a(RxBus.getInstance()
+                .toObservable(DownloadProgress.class)
+                .c()
+                .b(rx.schedulers.Schedulers.c())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new rx.functions.Action1<DownloadProgress>() {
+
+                    public void handle(DownloadProgress progress) {
+                        onProgress(progress.getCurrent(), progress.getTotal());
+                    }
+
+                    @Override
+                    public void call(DownloadProgress downloadProgress) {
+                        handle(downloadProgress);
+                    }
+                }));
+    }
+
+    /**
+     * 取消刷新
+     */
+    private void unsubscribeProgress() {
+        if (!subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        try {
+            saveResponse(response);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 保存响应数据到文件里
+     */
+    private File saveResponse(Response<ResponseBody> response) throws Exception {
+        InputStream is = null;
+        byte[] buf = new byte[20480];
+        int len;
+        FileOutputStream fos = null;
+
+        try {
+            // 判断保存路径是否存在
+            File file1 = new File(saveDir);
+            if (!file1.exists()) {
+                file1.mkdirs();
+            }
+            is = response.body().byteStream();
+            File file = new File(file1, fileName);
+            fos = new FileOutputStream(file);
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+            onSuccess(file);
+            unsubscribeProgress();
+            return file;
+        } finally {
+            is.close();
+            fos.close();
+        }
+    }
+
+    public abstract void onSuccess(File file);
+
+    public abstract void onProgress(long current,long total);
+
+}
