@@ -22,13 +22,13 @@ public abstract class BasePayActivity extends BaseActivity {
 
     protected void pay(final String ordertInfo) {
         // Alipay's payV2 blocks until the payment flow ends. It must not run on the main thread.
-        Observable.just(ordertInfo).c(new Func1<String, Map<String, String>>() {
+        Observable.just(ordertInfo).map(new Func1<String, Map<String, String>>() {
             @Override
             public Map<String, String> call(String ordertInfo) {
                 PayTask alipay = new PayTask(activity);
                 return alipay.payV2(ordertInfo, true);
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Action1<Map<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Map<String, String>>() {
             @Override
             public void call(Map<String, String> rawResult) {
                 PayResult payResult = new PayResult(rawResult);

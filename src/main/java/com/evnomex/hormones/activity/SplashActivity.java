@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
         // its millisecond value. Animators must be started on a thread with a Looper.
         setStatusBarEnabled(false);
 
-        Observable.a(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).c(new Func1() {
+        Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 Animator beauty = AnimatorInflater.loadAnimator(activity, R.animator.anim_splash_beauty);
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
                 // The null passed on is ignored by the next step.
                 return null;
             }
-        }).b(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).c(new Func1() {
+        }).delay(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 Animator layer = AnimatorInflater.loadAnimator(activity, R.animator.anim_splash_layer);
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
                 layer.start();
                 return null;
             }
-        }).b(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).c(new Func1() {
+        }).delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 Animator logo = AnimatorInflater.loadAnimator(activity, R.animator.anim_splash_logo);
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
 
                 return null;
             }
-        }).b(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).a(new Action1() {
+        }).delay(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // finish() removes the splash from the back stack, so pressing back in

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.activity.other.WebActivity;
 import com.evnomex.hormones.activity.work.CoverDetailActivity;
@@ -18,9 +18,9 @@ import com.evnomex.hormones.model.TopPortraitBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b;
-import rx.a.g;
-import rx.d_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Pages come only from the portraits list, which addPortraits fills and clear empties.
@@ -41,25 +41,25 @@ public class BannerAdapter extends RecyclingPagerAdapter {
         final TopPortraitBean portrait = portraits.get(position);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_banner, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_banner);
-        g_2.b(context).a(portrait.getImgPath())
-                .a(R.mipmap.place_holder)
-                .b(R.mipmap.place_holder)
-                .d()
-                .a(imageView);
+        Glide.with(context).load(portrait.getImgPath())
+                .placeholder(R.mipmap.place_holder)
+                .error(R.mipmap.place_holder)
+                .centerCrop()
+                .into(imageView);
         // The tag holds the page position.
         view.setTag(position);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.a(portrait.getRemark())
-                        .a(new g<RemarkBean, Boolean>() {
+                Observable.just(portrait.getRemark())
+                        .filter(new Func1<RemarkBean, Boolean>() {
                             @Override
                             public Boolean call(RemarkBean remarkBean) {
                                 // True only for a remark whose type is neither null nor empty.
                                 return !TextUtils.isEmpty(remarkBean.getType());
                             }
                         })
-                        .a(new b<RemarkBean>() {
+                        .subscribe(new Action1<RemarkBean>() {
                             @Override
                             public void call(RemarkBean remarkBean) {
                                 // "link" opens WebActivity with the link URL as extra "url";
@@ -80,7 +80,7 @@ public class BannerAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return portraits.size();
     }
 
@@ -89,7 +89,7 @@ public class BannerAdapter extends RecyclingPagerAdapter {
      */
     public void addPortraits(List<TopPortraitBean> portraits) {
         this.portraits.addAll(portraits);
-        c();
+        notifyDataSetChanged();
     }
 
 

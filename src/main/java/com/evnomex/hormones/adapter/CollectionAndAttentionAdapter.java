@@ -2,7 +2,7 @@ package com.evnomex.hormones.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class CollectionAndAttentionAdapter extends FragmentPagerAdapter {
     ArrayList<Fragment> fragments;
     String[] titles;
 
-    public CollectionAndAttentionAdapter(f fm, ArrayList<Fragment> fragments,
+    public CollectionAndAttentionAdapter(FragmentManager fm, ArrayList<Fragment> fragments,
                                          String[] titles) {
         super(fm);
         this.fragments = fragments;
@@ -23,17 +23,17 @@ public class CollectionAndAttentionAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

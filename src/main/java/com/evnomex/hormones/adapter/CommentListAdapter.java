@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.model.CommentBean;
 import com.evnomex.hormones.widget.irecycleview.IViewHolder;
@@ -21,7 +21,7 @@ import java.util.List;
  * The comment list is backed by the adapter's own list: setComments replaces its contents,
  * appendComments adds to the end and clear empties it.
  */
-public class CommentListAdapter extends RecyclerView.a {
+public class CommentListAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
@@ -35,17 +35,17 @@ public class CommentListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return comments.size();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((IViewHolder) holder, position);
     }
 
@@ -64,7 +64,7 @@ public class CommentListAdapter extends RecyclerView.a {
                 if (itemClickListener != null){
                     // The index is read from the holder at click time, so one listener made with
                     // the holder serves every row it is later bound to.
-                    final int position = holder.A();
+                    final int position = holder.getIAdapterPosition();
                     itemClickListener.onItemClick(position, comments.get(position), itemView);
                 }
             }
@@ -79,9 +79,9 @@ public class CommentListAdapter extends RecyclerView.a {
         commentViewHolder.nickNameView.setText(commentBean.getNickName());
         commentViewHolder.likeNumbersView.setText(commentBean.getUpNum());
         commentViewHolder.contentView.setText(commentBean.getContent());
-        g_2.b(context).a(commentBean.getAvatar())
-                .b(R.mipmap.default_avatar1)
-                .a(commentViewHolder.avatarView);
+        Glide.with(context).load(commentBean.getAvatar())
+                .error(R.mipmap.default_avatar1)
+                .into(commentViewHolder.avatarView);
     }
 
     static class CommentViewHolder extends IViewHolder{
@@ -108,12 +108,12 @@ public class CommentListAdapter extends RecyclerView.a {
         // on the caller's list do not show here.
         this.comments.clear();
         this.comments.addAll(comments);
-        f();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         comments.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public void appendComments(List<CommentBean> comments) {
@@ -124,9 +124,9 @@ public class CommentListAdapter extends RecyclerView.a {
         this.comments.addAll(comments);
 
         if (start > 0 && itemCount > 0) {
-            b(start, itemCount);
+            notifyItemRangeInserted(start, itemCount);
         } else {
-            f();
+            notifyDataSetChanged();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.model.CoverWorkBean;
 
@@ -61,10 +61,10 @@ public class CoverWorkAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         viewHolder.tvTitle.setText(works.get(position).getTitle());
-        g_2.b(context).a(works.get(position).getCover())
-                .a(R.mipmap.place_holder)
-                .b(R.mipmap.place_holder)
-                .a(viewHolder.ivCoverWork);
+        Glide.with(context).load(works.get(position).getCover())
+                .placeholder(R.mipmap.place_holder)
+                .error(R.mipmap.place_holder)
+                .into(viewHolder.ivCoverWork);
         // voteSwitch 1 shows the hot icon, and any other value hides it with GONE so it takes no
         // space. Setting it both ways keeps a reused row from showing the icon of its previous
         // item.

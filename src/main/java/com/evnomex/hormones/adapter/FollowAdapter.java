@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.model.FollowBean;
 import com.evnomex.hormones.widget.irecycleview.IViewHolder;
@@ -24,7 +24,7 @@ import java.util.List;
  * The follow list is backed by the adapter's own list: setFollows appends rather than replaces,
  * removeItem drops one row by index and clear empties it.
  */
-public class FollowAdapter extends RecyclerView.a {
+public class FollowAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
@@ -41,17 +41,17 @@ public class FollowAdapter extends RecyclerView.a {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return follows.size();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((IViewHolder) holder, position);
     }
 
@@ -65,7 +65,7 @@ public class FollowAdapter extends RecyclerView.a {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int position = holder.A();
+                final int position = holder.getIAdapterPosition();
                 FollowBean follow = follows.get(position);
                 if (itemClickListener != null){
                     itemClickListener.onItemClick(position, follow, v);
@@ -89,6 +89,7 @@ public class FollowAdapter extends RecyclerView.a {
         holder.followView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = holder.getIAdapterPosition();
                 if (followClickListener != null){
                     followClickListener.onFollowClick(follows.get(position), position);
                 }
@@ -97,12 +98,12 @@ public class FollowAdapter extends RecyclerView.a {
         holder.nickNameView.setText(follow.getNickName());
         // The heat value fills the popularity format string.
         holder.popularityView.setText(String.format(context.getString(R.string.popularity),follow.getHeat()));
-        g_2.b(context).a(follow.getAvatar())
-                .j()
-                .b(R.mipmap.default_avatar1)
-                .a(new g<Bitmap>() {
+        Glide.with(context).load(follow.getAvatar())
+                .asBitmap()
+                .error(R.mipmap.default_avatar1)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.avatarView.setImageBitmap(resource);
                     }
                 });
@@ -139,15 +140,15 @@ public class FollowAdapter extends RecyclerView.a {
         this.follows.addAll(follows);
 
         if (start > 0 && itemCount > 0) {
-            b(start, itemCount);
+            notifyItemRangeInserted(start, itemCount);
         } else {
-            f();
+            notifyDataSetChanged();
         }
     }
 
     public void clear() {
         follows.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -156,11 +157,11 @@ public class FollowAdapter extends RecyclerView.a {
      */
     public void removeItem(int position){
         follows.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     /**
-     * Callback for the follow button, given the bean and the position the row was bound at.
+     * Callback for the follow button, given the bean and the row's position at click time.
      */
     public interface OnFollowClickListener<T>{
         public void onFollowClick(T bean, int position);

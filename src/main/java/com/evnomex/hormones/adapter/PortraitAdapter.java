@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.support.AppUtils;
 import com.evnomex.hormones.model.MainPortraitListBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * The portrait grid is backed by the adapter's own list: setPortraits appends to it and clear
  * empties it.
  */
-public class PortraitAdapter extends RecyclerView.a {
+public class PortraitAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
@@ -36,17 +36,17 @@ public class PortraitAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return portraits.size();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((IViewHolder) holder, position);
     }
 
@@ -59,7 +59,7 @@ public class PortraitAdapter extends RecyclerView.a {
                 // The index is read from the holder at click time, so one listener made with the
                 // holder serves whatever row it is later bound to. The bean is looked up before
                 // the listener is checked for null.
-                final int position = holder.A();
+                final int position = holder.getIAdapterPosition();
                 MainPortraitListBean portrait = portraits.get(position);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, portrait, v);
@@ -79,10 +79,10 @@ public class PortraitAdapter extends RecyclerView.a {
         // voteSwitch goes through AppUtils.toInt with 0 as its second argument. Only a result of 1
         // shows the hot icon, and anything else hides it with GONE.
         holder.hotIconView.setVisibility(AppUtils.toInt(portrait.getVoteSwitch(), 0) == 1 ? View.VISIBLE : View.GONE);
-        g_2.b(context).a(portrait.getCover())
-                .a(R.mipmap.place_holder)
-                .b(R.mipmap.place_holder)
-                .a(holder.coverView);
+        Glide.with(context).load(portrait.getCover())
+                .placeholder(R.mipmap.place_holder)
+                .error(R.mipmap.place_holder)
+                .into(holder.coverView);
     }
 
     static class PortraitViewHolder extends IViewHolder {
@@ -117,14 +117,14 @@ public class PortraitAdapter extends RecyclerView.a {
         this.portraits.addAll(portraits);
 
         if (start > 0 && itemCount > 0) {
-            b(start, itemCount);
+            notifyItemRangeInserted(start, itemCount);
         } else {
-            f();
+            notifyDataSetChanged();
         }
     }
 
     public void clear() {
         portraits.clear();
-        f();
+        notifyDataSetChanged();
     }
 }

@@ -2,7 +2,7 @@ package com.evnomex.hormones.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentManager;
 
 import com.evnomex.hormones.support.PortraitClickListener;
 import com.evnomex.hormones.fragment.FragmentBrowseOver;
@@ -21,7 +21,7 @@ public class PortraitPagerFragmentAdapter extends FragmentPagerAdapter {
     private PortraitClickListener photoClickListener;
     PortraitPhotos portraitPhotos; // 写真作品
 
-    public PortraitPagerFragmentAdapter(f fm, PortraitPhotos portraitPhotos, PortraitClickListener photoClickListener) {
+    public PortraitPagerFragmentAdapter(FragmentManager fm, PortraitPhotos portraitPhotos, PortraitClickListener photoClickListener) {
         super(fm);
         this.portraitPhotos = portraitPhotos;
         photos = portraitPhotos.getList();
@@ -29,7 +29,7 @@ public class PortraitPagerFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         // There is one extra page after the last photo. With 8 photos, positions 0 to 7 show
         // photos and position 8 shows FragmentBrowseOver for this portrait.
         if (position == photos.size()) {
@@ -39,7 +39,7 @@ public class PortraitPagerFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The +1 reserves that final page, so an empty photo list still gives one page.
         return photos.size() + 1;
     }

@@ -43,7 +43,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<IViewHolder> {
             @Override
             public void onClick(View v) {
                 // The index is read when the click happens, not when the holder is created.
-                int position = holder.A();
+                int position = holder.getIAdapterPosition();
                 PurchaseBean bean = purchases.get(position);
                 // Until setListener is called, clicks are silently dropped.
                 if (listener != null) {
@@ -65,8 +65,8 @@ public class PurchaseAdapter extends RecyclerView.Adapter<IViewHolder> {
         // Each resource format string takes one argument: the nickname here, the pay time below.
         viewHolder.idolText.setText(String.format(context.getString(R.string.idol), bean.getNickName()));
         viewHolder.timeText.setText(String.format(context.getString(R.string.purchase_time), bean.getPayTime()));
-        Glide.b(context).a(bean.getCover()).a(R.mipmap.place_holder)
-                .b(R.mipmap.place_holder).a(viewHolder.coverImage);
+        Glide.with(context).load(bean.getCover()).placeholder(R.mipmap.place_holder)
+                .error(R.mipmap.place_holder).into(viewHolder.coverImage);
         viewHolder.viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,14 +108,14 @@ public class PurchaseAdapter extends RecyclerView.Adapter<IViewHolder> {
     }
 
     public void addPurchases(List<PurchaseBean> list) {
-        // The old size must be read before addAll. With 10 rows held and 5 added, this gives b(10,
-        // 5).
+        // The old size must be read before addAll. With 10 rows held and 5 added, this gives
+        // notifyItemRangeInserted(10, 5).
         int start = purchases.size();
         int count = list.size();
         purchases.addAll(list);
         // Adding to an empty list, or adding an empty batch, takes the full-refresh path.
         if (start > 0 && count > 0) {
-            b(start, count);
+            notifyItemRangeInserted(start, count);
         } else {
             notifyDataSetChanged();
         }

@@ -59,7 +59,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         View viewObject = (View) object;
 
         // Removes the page and, unless its type is ignored, gives it to the bin for reuse.

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Shared client for the API calls. Every request body is built by encodeParams, so the common
@@ -82,29 +82,29 @@ public class RequestFactory extends BaseApiClient {
         return Encryptor.encrypt(jsonObject.toString().getBytes());
     }
 
-    public void getMyVip(Map<String, String> hashMap, j<MyVipBean> subscriber) {
+    public void getMyVip(Map<String, String> hashMap, Subscriber<MyVipBean> subscriber) {
         // Calls that return a typed bean pass through ResponseTransformer. Calls typed as
         // ResponseBean, such as postAction, go to toSubscribe without it.
-        Observable<MyVipBean> observable = apiService.getMyVip(encodeParams(hashMap)).c(new ResponseTransformer());
+        Observable<MyVipBean> observable = apiService.getMyVip(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getVoteReward(Map<String, String> hashMap, j<VoteReward> subscriber) {
-        Observable<VoteReward> observable = apiService.getVoteReward(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getVoteReward(Map<String, String> hashMap, Subscriber<VoteReward> subscriber) {
+        Observable<VoteReward> observable = apiService.getVoteReward(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void postAction(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postAction(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postAction(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void getWallet(Map<String, String> hashMap, j<WalletBean> subscriber) {
-        Observable<WalletBean> observable = apiService.getWallet(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getWallet(Map<String, String> hashMap, Subscriber<WalletBean> subscriber) {
+        Observable<WalletBean> observable = apiService.getWallet(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void postStatus(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postStatus(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postStatus(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
@@ -112,12 +112,12 @@ public class RequestFactory extends BaseApiClient {
     /**
      * This is the only method that requires a HashMap instead of any Map.
      */
-    public void postParams(HashMap<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postParams(HashMap<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postParams(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void uploadAvatar(Map<String, String> hashMap, File avatar, j<ResponseBean> subscriber) {
+    public void uploadAvatar(Map<String, String> hashMap, File avatar, Subscriber<ResponseBean> subscriber) {
         Map<String, RequestBody> map = new HashMap<>();
         // The form fields travel as encrypted text in the "data" part, not as separate parts.
         map.put("data", RequestBody.create(MediaType.parse("text/plain"), encodeParams(hashMap)));
@@ -129,136 +129,136 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postRequest(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postRequest(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postRequest(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void postSimpleRequest(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postSimpleRequest(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postSimpleRequest(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void getVerifyCode(Map<String, String> hashMap, j<YzmBean> subscriber) {
-        Observable<YzmBean> observable = apiService.getVerifyCode(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getVerifyCode(Map<String, String> hashMap, Subscriber<YzmBean> subscriber) {
+        Observable<YzmBean> observable = apiService.getVerifyCode(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void postCommand(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postCommand(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postCommand(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void getMain(Map<String, String> hashMap, j<MainBean> subscriber) {
-        Observable<MainBean> observable = apiService.getMain(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getMain(Map<String, String> hashMap, Subscriber<MainBean> subscriber) {
+        Observable<MainBean> observable = apiService.getMain(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getPortraitList(Map<String, String> hashMap, j<PortraitListBean> subscriber) {
-        Observable<PortraitListBean> observable = apiService.getPortraitList(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getPortraitList(Map<String, String> hashMap, Subscriber<PortraitListBean> subscriber) {
+        Observable<PortraitListBean> observable = apiService.getPortraitList(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getMine(Map<String, String> hashMap, j<MineBean> subscriber) {
-        Observable<MineBean> observable = apiService.getMine(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getMine(Map<String, String> hashMap, Subscriber<MineBean> subscriber) {
+        Observable<MineBean> observable = apiService.getMine(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getMyInformation(Map<String, String> hashMap, j<MyInformationBean> subscriber) {
-        Observable<MyInformationBean> observable = apiService.getMyInformation(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getMyInformation(Map<String, String> hashMap, Subscriber<MyInformationBean> subscriber) {
+        Observable<MyInformationBean> observable = apiService.getMyInformation(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getPortraitPage(Map<String, String> hashMap, j<PortraitListBean> subscriber) {
-        Observable<PortraitListBean> observable = apiService.getPortraitPage(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getPortraitPage(Map<String, String> hashMap, Subscriber<PortraitListBean> subscriber) {
+        Observable<PortraitListBean> observable = apiService.getPortraitPage(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void postUpdate(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postUpdate(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postUpdate(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void getFollowList(Map<String, String> hashMap, j<FollowListBean> subscriber) {
-        Observable<FollowListBean> observable = apiService.getFollowList(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getFollowList(Map<String, String> hashMap, Subscriber<FollowListBean> subscriber) {
+        Observable<FollowListBean> observable = apiService.getFollowList(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void postOperation(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postOperation(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postOperation(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void postReport(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postReport(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postReport(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void getDailyTask(Map<String, String> hashMap, j<DailyTaskBean> subscriber) {
-        Observable<DailyTaskBean> observable = apiService.getDailyTask(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getDailyTask(Map<String, String> hashMap, Subscriber<DailyTaskBean> subscriber) {
+        Observable<DailyTaskBean> observable = apiService.getDailyTask(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getReward(Map<String, String> hashMap, j<Reward> subscriber) {
-        Observable<Reward> observable = apiService.getReward(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getReward(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
+        Observable<Reward> observable = apiService.getReward(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getPurchaseList(Map<String, String> hashMap, j<PurchaseListBean> subscriber) {
-        Observable<PurchaseListBean> observable = apiService.getPurchaseList(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getPurchaseList(Map<String, String> hashMap, Subscriber<PurchaseListBean> subscriber) {
+        Observable<PurchaseListBean> observable = apiService.getPurchaseList(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getCover(Map<String, String> hashMap, j<CoverBean> subscriber) {
-        Observable<CoverBean> observable = apiService.getCover(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getCover(Map<String, String> hashMap, Subscriber<CoverBean> subscriber) {
+        Observable<CoverBean> observable = apiService.getCover(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void postSetting(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postSetting(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postSetting(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void postPreference(Map<String, String> hashMap, j<ResponseBean> subscriber) {
+    public void postPreference(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
         Observable<ResponseBean> observable = apiService.postPreference(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void getRecharge(Map<String, String> hashMap, j<Recharge> subscriber) {
-        Observable<Recharge> observable = apiService.getRecharge(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getRecharge(Map<String, String> hashMap, Subscriber<Recharge> subscriber) {
+        Observable<Recharge> observable = apiService.getRecharge(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getArtist(Map<String, String> hashMap, j<ArtistBean> subscriber) {
-        Observable<ArtistBean> observable = apiService.getArtist(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getArtist(Map<String, String> hashMap, Subscriber<ArtistBean> subscriber) {
+        Observable<ArtistBean> observable = apiService.getArtist(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getPayResult(Map<String, String> hashMap, j<PayResultStatus> subscriber) {
-        Observable<PayResultStatus> observable = apiService.getPayResult(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getPayResult(Map<String, String> hashMap, Subscriber<PayResultStatus> subscriber) {
+        Observable<PayResultStatus> observable = apiService.getPayResult(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getPortraitPhotos(Map<String, String> hashMap, j<PortraitPhotos> subscriber) {
-        Observable<PortraitPhotos> observable = apiService.getPortraitPhotos(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getPortraitPhotos(Map<String, String> hashMap, Subscriber<PortraitPhotos> subscriber) {
+        Observable<PortraitPhotos> observable = apiService.getPortraitPhotos(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getCommentList(Map<String, String> hashMap, j<CommentListBean> subscriber) {
-        Observable<CommentListBean> observable = apiService.getCommentList(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getCommentList(Map<String, String> hashMap, Subscriber<CommentListBean> subscriber) {
+        Observable<CommentListBean> observable = apiService.getCommentList(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
     /**
      * getReward, getRewardDetail and getRewardHistory all parse into Reward.
      */
-    public void getRewardDetail(Map<String, String> hashMap, j<Reward> subscriber) {
-        Observable<Reward> observable = apiService.getRewardDetail(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getRewardDetail(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
+        Observable<Reward> observable = apiService.getRewardDetail(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getRewardHistory(Map<String, String> hashMap, j<Reward> subscriber) {
-        Observable<Reward> observable = apiService.getRewardHistory(encodeParams(hashMap)).c(new ResponseTransformer());
+    public void getRewardHistory(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
+        Observable<Reward> observable = apiService.getRewardHistory(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 }

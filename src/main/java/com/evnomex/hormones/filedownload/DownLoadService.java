@@ -61,21 +61,21 @@ public class DownLoadService extends Service {
 
     public void showDownloadNotification() {
         notificationBuilder = new NotificationCompat.Builder(context)
-                .a(R.mipmap.logo)
-                .b("0%")
-                .a("示例应用")
+                .setSmallIcon(R.mipmap.logo)
+                .setContentText("0%")
+                .setContentTitle("示例应用")
                 .setProgress(100, 0, false);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public void updateProgress(long current) {
 
         int progress = (int) current;
         if (lastProgress < progress) {
-            notificationBuilder.b(current + "%");
+            notificationBuilder.setContentText(current + "%");
             notificationBuilder.setProgress(100, progress, false);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
         lastProgress = progress;
     }

@@ -14,7 +14,7 @@ public abstract class ProgressCallback implements Callback<ResponseBody> {
 
     private String saveDir;
     private String fileName;
-    private rx.g.b subscriptions = new rx.g.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public ProgressCallback(String saveDir, String fileName) {
         this.saveDir = saveDir;
@@ -26,12 +26,12 @@ public abstract class ProgressCallback implements Callback<ResponseBody> {
      * 刷新进度条
      */
     private void subscribeProgress() {
-        subscriptions.a(RxBus.getInstance()
+        subscriptions.add(RxBus.getInstance()
                 .toObservable(DownloadProgress.class)
-                .c()
-                .b(rx.schedulers.Schedulers.c())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new rx.functions.Action1<DownloadProgress>() {
+                .onBackpressureBuffer()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<DownloadProgress>() {
 
                     public void handle(DownloadProgress progress) {
                         onProgress(progress.getCurrent(), progress.getTotal());

@@ -9,7 +9,7 @@ public class RxBus {
     private static volatile RxBus instance;
 
     private RxBus() {
-        bus = new rx.subjects.SerializedSubject<>(rx.f.a.e());
+        bus = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
     }
 
     public static RxBus getInstance(){
@@ -27,7 +27,7 @@ public class RxBus {
     }
 
     public <T> Observable<T> toObservable(Class<T> type) {
-        return bus.b(type);
+        return bus.ofType(type);
     }
 
     public void post(Object msg) {

@@ -12,14 +12,14 @@ import com.evnomex.hormones.api.RequestFactory;
 import com.evnomex.hormones.support.AppHelper;
 import com.evnomex.hormones.support.UserSession;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Fragment 基类
  */
 public abstract class BaseFragment extends Fragment {
 
-    j subscription;
+    Subscriber subscription;
     protected BaseActivity activity;//宿主 Activity
 
     RequestFactory config = RequestFactory.getInstance();
@@ -81,8 +81,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

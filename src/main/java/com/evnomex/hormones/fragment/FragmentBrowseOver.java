@@ -128,8 +128,8 @@ public class FragmentBrowseOver extends BaseFragment {
         this.followStatus = 0;
         String text = "+ 关注";
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.setSpan(new ForegroundColorSpan(m().getColor(R.color.color_1)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(m().getColor(R.color.color_2)), 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_1)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_2)), 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvFollow.setText(builder);
     }
 
@@ -140,7 +140,7 @@ public class FragmentBrowseOver extends BaseFragment {
     private void showFollowed() {
         this.followStatus = 1;
         tvFollow.setText("已关注");
-        tvFollow.setTextColor(m().getColor(R.color.color_1));
+        tvFollow.setTextColor(getResources().getColor(R.color.color_1));
     }
 
     /**
@@ -150,7 +150,7 @@ public class FragmentBrowseOver extends BaseFragment {
     private void followArtist() {
         HashMap<String, String> params = new HashMap<>();
         params.put("artistId", artistId);
-        config.follow(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        config.postStatus(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {}
 
@@ -193,7 +193,7 @@ public class FragmentBrowseOver extends BaseFragment {
                     dialog.setGetListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            a(new Intent(activity, MyVipActivity.class));
+                            startActivity(new Intent(activity, MyVipActivity.class));
                             dialog.dismiss();
                         }
                     }).show();
@@ -222,7 +222,7 @@ public class FragmentBrowseOver extends BaseFragment {
                 // The position indexes the same list the adapter was built from, so both must keep
                 // the same order.
                 intent.putExtra("bean", ((CoverWorkBean) cover.getList().get(i)).getPortraitId());
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -230,7 +230,7 @@ public class FragmentBrowseOver extends BaseFragment {
     private void showVote(final CoverBean cover) {
         // The vote count text is set even when there are no tags, but it only becomes visible
         // further down.
-        tvVoteNumbers.setText(String.format(a(R.string.fans_vote_max), cover.getVoteNum()));
+        tvVoteNumbers.setText(String.format(getString(R.string.fans_vote_max), cover.getNeedNum()));
 
         if (cover.getTags() == null || cover.getTags().size() <= 0) return;
 
@@ -258,7 +258,7 @@ public class FragmentBrowseOver extends BaseFragment {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         final CoverTagBean temp = (CoverTagBean) cover.getTags().get(position);
                         final CommonDialog dialog = new CommonDialog(activity);
-                        dialog.setTitle(String.format(a(R.string.vote), temp.getTagName())).setCancelText(a(R.string.waite))
+                        dialog.setTitle(String.format(getString(R.string.vote), temp.getTagName())).setCancelText(getString(R.string.waite))
                                 .setCancelListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -293,21 +293,21 @@ public class FragmentBrowseOver extends BaseFragment {
                             public void onSuccess(final WalletBean wallet) {
                                 final int ratio = wallet.getRatio();
                                 voteDialog = new VoteDialog(activity);
-                                voteDialog.setOnVoteListener(new VoteDialog.VoteListener() {
+                                voteDialog.setListener(new VoteDialog.VoteListener() {
                                     @Override
                                     public void onVote(int voteNum) {
                                         // The cost is ratio times voteNum. For example, ratio 10
                                         // and 5 votes cost 50, which is more than an mb of 40, so
                                         // MyMbActivity is opened instead of voting.
                                         if (ratio * voteNum > wallet.getMb()) {
-                                            a(new Intent(activity, MyMbActivity.class));
+                                            startActivity(new Intent(activity, MyMbActivity.class));
                                         } else {
                                             vote(String.valueOf(voteNum), ((CoverTagBean) cover.getTags().get(position)).getTagId());
                                         }
                                         // The dialog is dismissed on both paths.
                                         voteDialog.dismiss();
                                     }
-                                }).setMbValue(String.format(a(R.string.mb_value), wallet.getRatio(), wallet.getMb())).show();
+                                }).setMbValue(String.format(getString(R.string.mb_value), wallet.getRatio(), wallet.getMb())).show();
                             }
                         }, activity, true));
                     }
@@ -341,8 +341,8 @@ public class FragmentBrowseOver extends BaseFragment {
             if (cover.getVoteStatus() == 1) {
                 rlVoteToVisiable.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.a(cover.getVideoPath(), 0, "");
-                videoPlayer.aa.setImageURI(Uri.parse(cover.getVideoImg()));
+                videoPlayer.setUp(cover.getVideoPath(), 0, "");
+                videoPlayer.thumbImageView.setImageURI(Uri.parse(cover.getVideoImg()));
             } else {
                 videoPlayer.setVisibility(View.GONE);
                 rlVoteToVisiable.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class FragmentBrowseOver extends BaseFragment {
         final CoverArtistBean artist = cover.getArtistInfo();
         artistId = artist.getArtistId();
 
-        Glide.a(activity).a(artist.getAvatar()).b(R.mipmap.default_avatar1).a(ciProfile);
+        Glide.with(activity).load(artist.getAvatar()).error(R.mipmap.default_avatar1).into(ciProfile);
         tvName.setText(artist.getNickName());
 
         // The weibo row needs at least one tag and a non-empty sinaId. The id itself is revealed
@@ -418,11 +418,11 @@ public class FragmentBrowseOver extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("portraitId", portraitId);
-        config.getCoverDetail(params, subscription);
+        config.getCover(params, subscription);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_browse_over, container, false);
         ButterKnife.bind(this, view);
 
@@ -430,8 +430,8 @@ public class FragmentBrowseOver extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         subscription = new ApiSubscriber<>(new ApiCallback<CoverBean>() {
             @Override
             public void onStart() {}
@@ -449,7 +449,7 @@ public class FragmentBrowseOver extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("portraitId", portraitId);
-        config.getCoverDetail(params, subscription);
+        config.getCover(params, subscription);
     }
 
     /**
@@ -461,7 +461,7 @@ public class FragmentBrowseOver extends BaseFragment {
         params.put("tagId", tagId);
         params.put("portraitId", portraitId);
 
-        config.vote(params, new ApiSubscriber<>(new ApiCallback<VoteReward>() {
+        config.getVoteReward(params, new ApiSubscriber<>(new ApiCallback<VoteReward>() {
             @Override
             public void onStart() {
 
@@ -481,15 +481,15 @@ public class FragmentBrowseOver extends BaseFragment {
 
                 // The reward toast appears only when the response carries a non-empty reward.
                 if (!isEmpty(response.getReward())) {
-                    showToast(String.format(a(R.string.reward), "投票成功", response.getReward()));
+                    showToast(String.format(getString(R.string.reward), "投票成功", response.getReward()));
                 }
             }
         }, activity, true));
     }
 
     @Override
-    public void d(boolean isVisible) {
-        super.d(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
 
         // The VIP prompt needs the fragment visible, no successful check yet, and a logged-in user
         // id.
@@ -499,8 +499,8 @@ public class FragmentBrowseOver extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Unbinding sets every bound view field to null.
         ButterKnife.unbind(this);
@@ -512,7 +512,7 @@ public class FragmentBrowseOver extends BaseFragment {
         switch (view.getId()) {
             case R.id.ll_artist:
 
-                a(new Intent(activity, ArtistDetailActivity.class).putExtra("bean", artistId));
+                startActivity(new Intent(activity, ArtistDetailActivity.class).putExtra("bean", artistId));
                 break;
 
             case R.id.tv_artist_weibo:

@@ -94,7 +94,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
   /**
    * The dialog closes on either button. The row is removed only after the server reports success.
    */
-  @Override public void onUnfollow(final FollowBean item, final int position) {
+  @Override public void onFollowClick(final FollowBean item, final int position) {
     final CommonDialog dialog = new CommonDialog(activity);
     dialog.setSureText(getString(R.string.sure))
         .setTitle("确定取消关注偶像吗？")
@@ -109,7 +109,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
             dialog.dismiss();
             HashMap<String, String> param = new HashMap<>();
             param.put("artistId",item.getArtistId() );
-            config.unfollowArtist(param, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+            config.postStatus(param, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
               @Override public void onStart() {
 
               }
@@ -149,7 +149,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
       param.put("page", page + "");
       // Must match the psize in onRefresh so page numbers line up with what is already loaded.
       param.put("psize", "7");
-      config.fetchFollows(param,
+      config.getFollowList(param,
           new ApiSubscriber<>(new ApiCallback<FollowListBean>() {
             @Override public void onStart() {
             }
@@ -183,7 +183,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
     HashMap<String, String> param = new HashMap<>();
     param.put("page", page + "");
     param.put("psize", "7");
-    config.fetchFollows(param,
+    config.getFollowList(param,
         new ApiSubscriber<>(new ApiCallback<FollowListBean>() {
           @Override public void onStart() {
           }

@@ -44,7 +44,7 @@ import com.evnomex.hormones.widget.dialog.CommonDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -98,7 +98,7 @@ public class FragmentMine extends BaseFragment {
                     case R.id.rl_qq:
                         QQ.ShareParams qqParams = new QQ.ShareParams();
                         qqParams.setTitle(getString(R.string.share_app_title));
-                        qqParams.setTitleUrl(getString(R.string.share_app_title) + "http://t.app-host.example/mappshare");
+                        qqParams.setTitleUrl("http://t.app-host.example/mappshare");
                         qqParams.setImageUrl("");
                         qqParams.setText(getString(R.string.app_name));
                         shareParams = qqParams;
@@ -136,8 +136,8 @@ public class FragmentMine extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -186,7 +186,7 @@ public class FragmentMine extends BaseFragment {
                         dialog.dismiss();
                         UserSession.getInstance().clearUserId();
                         dataManager.clear();
-                        ((NavigationActivity) l()).switchTab(0);
+                        ((NavigationActivity) getActivity()).switchTab(0);
                     }
                 }).show();
                 return;
@@ -197,8 +197,8 @@ public class FragmentMine extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (isStoredValueEmpty()) return;
         // social logins have no password to change
         if ("login_type_social".equals(dataManager.getString("login_type"))) {
@@ -225,7 +225,7 @@ public class FragmentMine extends BaseFragment {
                 Glide.with(activity)
                         .load(mineBean.getAvatar())
                         .asBitmap()
-                        .b(R.mipmap.default_avatar1)
+                        .error(R.mipmap.default_avatar1)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
@@ -252,8 +252,8 @@ public class FragmentMine extends BaseFragment {
                 } else {
                     tvNickname.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
-                d_2.a(mineBean.getVipInfo().getDays())
-                        .c(new Func1<Integer, String>() {
+                Observable.just(mineBean.getVipInfo().getDays())
+                        .map(new Func1<Integer, String>() {
                             @Override
                             public String call(Integer integer) {
                                 if (integer == -1) return "";
@@ -262,7 +262,7 @@ public class FragmentMine extends BaseFragment {
                                 return String.format
                                         (getString(R.string.remain_days), integer);
                             }
-                        }).a(new Action1<String>() {
+                        }).subscribe(new Action1<String>() {
                     @Override
                     public void call(String string) {
                         tvVip.setText(string);
@@ -270,6 +270,6 @@ public class FragmentMine extends BaseFragment {
                 });
             }
         }, activity, false);
-        config.getMineInfo(null, subscription);
+        config.getMine(null, subscription);
     }
 }

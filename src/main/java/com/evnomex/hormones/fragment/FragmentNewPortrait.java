@@ -92,8 +92,8 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         lastRefreshTime = System.currentTimeMillis();
     }
 
@@ -116,18 +116,18 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
                 renderData(mainBean, false);
             }
         }, activity, false);
-        config.getMainData(null, subscription);
+        config.getMain(null, subscription);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // reload when the data is older than an hour
         if (System.currentTimeMillis() - lastRefreshTime > 1000 * 60 * 60)
             loadData(false);
@@ -150,7 +150,7 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
                 renderData(mainBean, initialize);
             }
         }, activity, initialize);
-        config.getMainData(null, subscription);
+        config.getMain(null, subscription);
     }
 
     private void renderData(MainBean mainBean, boolean initialize) {
@@ -186,7 +186,7 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
             new UpdateDialog(activity).showUpdateDialog(date.getUpgradeInfo(), "http://t.app-host.example/mupdate");
         } else if (initialize && !isEmpty(date.getAlertMsg())) {
             final CommonDialog dialog = new CommonDialog(activity);
-            dialog.setTitle(date.getAlertMsg().replace("", "\n"));
+            dialog.setTitle(date.getAlertMsg().replace("\\n", "\n"));
             if (date.getCanCancel() == 1) {
                 showCancelableAlert(date, dialog);
             } else {

@@ -193,9 +193,9 @@ public class FragmentPortraitList extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Views are unbound after super.g(), so the @Bind fields are null from then on.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views are unbound after super.onDestroyView(), so the @Bind fields are null from then on.
         ButterKnife.unbind(this);
     }
 }

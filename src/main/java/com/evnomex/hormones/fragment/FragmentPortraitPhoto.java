@@ -112,7 +112,7 @@ public class FragmentPortraitPhoto extends BaseFragment {
 			Glide.with(this)
 					.using(new ProgressLoaderFactory(new ProgressHandler(this.activity, this.demoMpc,
 							this.tvPercent)))
-					.load(photoBean.getImgPath()).j()
+					.load(photoBean.getImgPath()).asBitmap()
 					.into(photoView);
 
         if(clickListener != null){
@@ -126,13 +126,13 @@ public class FragmentPortraitPhoto extends BaseFragment {
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);		
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
 	}
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

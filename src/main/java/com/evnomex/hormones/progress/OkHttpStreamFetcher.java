@@ -35,7 +35,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // The stream is cleared even if close throws, then any call in flight is cancelled.
         if (stream != null) {
             try {
@@ -51,10 +51,10 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     public InputStream openStream(Priority priority) throws Exception {
-        Request request = new Request.Builder().a(url).build();
+        Request request = new Request.Builder().url(url).build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a().add(new ProgressInterceptor(handler));
+        builder.interceptors().add(new ProgressInterceptor(handler));
         OkHttpClient client = builder.build();
         try {
             call = client.newCall(request);
@@ -65,7 +65,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                 return null;
             }
 
-            if (!response.d()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
             stream = response.body().byteStream();
@@ -84,7 +84,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         cancelled = true;
     }
 }

@@ -115,6 +115,7 @@ public class SharePopup implements PlatformActionListener {
 
             case R.id.rl_qq_zone:
                 Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+                qzone.setPlatformActionListener(this);
                 if (qzone.isClientValid()) {
                     qzone.share(params);
                 } else {
@@ -179,8 +180,8 @@ public class SharePopup implements PlatformActionListener {
                 case 1: {
                     // 成功
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("type", "check");
-                    // A successful share requests the "check" reward and shows the amount; request
+                    map.put("type", "share");
+                    // A successful share requests the "share" reward and shows the amount; request
                     // errors are ignored silently.
                     RequestFactory.getInstance().getReward(map, new ApiSubscriber<>(new ApiCallback<Reward>() {
                         @Override

@@ -66,6 +66,6 @@ public class FeedbackActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("content",etFeedback.getText().toString());
         map.put("contact",etContact.getText().toString());
-        apiService.submitFeedback(map,subscription);
+        apiService.postReport(map,subscription);
     }
 }

@@ -263,7 +263,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                 logInfo(message);
             }
         }, activity, true);
-        apiService.findPassword(map, subscriber);
+        apiService.postSimpleRequest(map, subscriber);
     }
 
     @Override

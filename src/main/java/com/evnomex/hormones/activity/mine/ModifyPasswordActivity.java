@@ -47,7 +47,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         params.put("passWord", etNewPassword.getText().toString());
         params.put("oldPwd", etOldPassword.getText().toString());
 
-        apiService.modifyPassword(params,
+        apiService.postSetting(params,
                 new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
                     @Override
                     public void onStart() {

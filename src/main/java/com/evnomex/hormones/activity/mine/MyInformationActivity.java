@@ -28,7 +28,7 @@ import com.evnomex.hormones.widget.TopBar;
 import java.io.File;
 import java.util.HashMap;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Profile editing screen. It loads the user's avatar, sex, area and nickname, and saves edits
@@ -65,7 +65,7 @@ public class MyInformationActivity extends BasePictureSelectActivity {
     protected void initData() {
         super.initData();
 
-        apiService.getUserInfo(null,
+        apiService.getMyInformation(null,
                 new ApiSubscriber<>(
                         new ApiCallback<MyInformationBean>() {
                             @Override
@@ -80,14 +80,14 @@ public class MyInformationActivity extends BasePictureSelectActivity {
 
                             @Override
                             public void onSuccess(MyInformationBean response) {
-                                Glide.with(activity).load(response.getAvatar()).b(R.mipmap.default_avatar1).into(ivProfile);
+                                Glide.with(activity).load(response.getAvatar()).error(R.mipmap.default_avatar1).into(ivProfile);
                                 // sex code 1 is shown as male, anything else as female
-                                d_2.a(response.getSex())
-                                    .c(s -> {
+                                Observable.just(response.getSex())
+                                    .map(s -> {
                                         sex = s;
                                         return getString(AppUtils.toSexCode(s, 1) == 1 ? R.string.sex_male : R.string.sex_female);
                                     })
-                                    .a(tvSex::setText);
+                                    .subscribe(tvSex::setText);
                                 tvLocation.setText(response.getAreaName());
                                 etNickname.setText(response.getNickName());
                                 // Puts the cursor after the last character of the loaded nickname.
@@ -109,7 +109,7 @@ public class MyInformationActivity extends BasePictureSelectActivity {
                 // on success.
                 if (avatarFile != null) {
                     params.put("fileType", "avatar");
-                    apiService.uploadProfile(params, avatarFile,
+                    apiService.uploadAvatar(params, avatarFile,
                             new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
                                 @Override
                                 public void onStart() {
@@ -132,7 +132,7 @@ public class MyInformationActivity extends BasePictureSelectActivity {
                                 }
                             }, activity, true));
                 } else {
-                    apiService.updateProfile(params,
+                    apiService.postUpdate(params,
                             new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
                                 @Override
                                 public void onStart() {

@@ -174,7 +174,7 @@ public class MyMbActivity extends BasePayActivity implements PayPopup.OnPayMetho
         map.put("payMethod",String.valueOf(payMethod));
         map.put("rmb",String.valueOf(rmb));
 
-        apiService.rechargeMb(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
+        apiService.postAction(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 
@@ -244,7 +244,7 @@ public class MyMbActivity extends BasePayActivity implements PayPopup.OnPayMetho
     protected void registerPushReceiver() {
         HashMap<String, String > map = new HashMap<>();
         map.put("orderNo",EvnomexApplication.token);
-        apiService.queryPayStatus(map,new ApiSubscriber<PayResultStatus>(new ApiCallback<PayResultStatus>() {
+        apiService.getPayResult(map,new ApiSubscriber<PayResultStatus>(new ApiCallback<PayResultStatus>() {
             @Override
             public void onStart() {
 

@@ -213,7 +213,7 @@ public class MyVipActivity extends BasePayActivity implements PayPopup.OnPayMeth
         map.put("payMethod",String.valueOf(payMethod));
         map.put("vipType",String.valueOf(vipType));
 
-        apiService.buyVip(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
+        apiService.postCommand(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 
@@ -266,7 +266,7 @@ public class MyVipActivity extends BasePayActivity implements PayPopup.OnPayMeth
     protected void registerPushReceiver() {
         HashMap<String, String > map = new HashMap<>();
         map.put("orderNo",EvnomexApplication.token);
-        apiService.queryPayStatus(map,new ApiSubscriber<PayResultStatus>(new ApiCallback<PayResultStatus>() {
+        apiService.getPayResult(map,new ApiSubscriber<PayResultStatus>(new ApiCallback<PayResultStatus>() {
             @Override
             public void onStart() {
 

@@ -85,7 +85,7 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
      * 点击封面
      */
     @Override
-    public void onCoverClick(Object data) {
+    public void onItemClick(Object data) {
         PurchaseBean bean = (PurchaseBean) data;
         openCoverDetail(bean);
     }
@@ -103,7 +103,7 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
      * 下载
      */
     @Override
-    public void onDownloadClick(Object data) {
+    public void onDownload(Object data) {
         PurchaseBean bean = (PurchaseBean) data;
         openDownload(bean);
     }
@@ -121,7 +121,7 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
      * 浏览
      */
     @Override
-    public void onBrowseClick(Object data) {
+    public void onView(Object data) {
         PurchaseBean bean = (PurchaseBean) data;
         openBrowsePortrait(bean);
     }
@@ -136,7 +136,7 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
             HashMap<String, String> map = new HashMap<>();
             map.put("page", page + "");
             map.put("psize", "7");
-            apiService.getPurchasedList(map, new ApiSubscriber<>(new ApiCallback<PurchaseListBean>() {
+            apiService.getPurchaseList(map, new ApiSubscriber<>(new ApiCallback<PurchaseListBean>() {
                 @Override
                 public void onStart() {
 
@@ -175,7 +175,7 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("psize", "7");
-        apiService.getPurchasedList(map, new ApiSubscriber<>(new ApiCallback<PurchaseListBean>() {
+        apiService.getPurchaseList(map, new ApiSubscriber<>(new ApiCallback<PurchaseListBean>() {
             @Override
             public void onStart() {
                 irvPurchased.setRefreshing(false);

@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("bindValue", etPhone.getText().toString());
         map.put("passWord", etPass.getText().toString());
         map.put("codes", etYzm.getText().toString());
-        apiService.register(map, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postParams(map, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("sendType", "reg");
             map.put("phone", etPhone.getText().toString());
-            apiService.sendVerifyCode(map, new ApiSubscriber<>(new ApiCallback<YzmBean>() {
+            apiService.getVerifyCode(map, new ApiSubscriber<>(new ApiCallback<YzmBean>() {
                 @Override
                 public void onStart() {
 

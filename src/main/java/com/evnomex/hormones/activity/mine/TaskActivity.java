@@ -267,8 +267,8 @@ public class TaskActivity extends BaseActivity {
             startActivity(localIntent);
 
             // 跳转应用市场4秒后领取评分奖励
-            Observable.a(4000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .a(new Action1<Long>() {
+            Observable.timer(4000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             // Claims the "praise" reward whether or not the user actually rated.

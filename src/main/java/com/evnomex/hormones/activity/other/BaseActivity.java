@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.systembar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.evnomex.hormones.EvnomexApplication;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.api.RequestFactory;
@@ -35,7 +35,7 @@ import com.evnomex.hormones.model.PushBean;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import rx.Subscription;
+import rx.Subscriber;
 
 /**
  * <p>activity基类</p>
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public RequestFactory apiService = RequestFactory.getInstance();
     public final String tag = getClass().getSimpleName();
     public BaseActivity activity;
-    public Subscription subscription;
+    public Subscriber subscription;
     public AppHelper appHelper;
 
     private boolean statusBarEnabled = true;
@@ -222,9 +222,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // is left alone.
         if (Build.VERSION.SDK_INT >= 19 && statusBarEnabled) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            StatusBarTintHelper tintHelper = new StatusBarTintHelper(this);
-            tintHelper.setTintEnabled(true);
-            tintHelper.setTintResource(statusBarColor);
+            SystemBarTintManager tintHelper = new SystemBarTintManager(this);
+            tintHelper.setStatusBarTintEnabled(true);
+            tintHelper.setStatusBarTintResource(statusBarColor);
         }
     }
 

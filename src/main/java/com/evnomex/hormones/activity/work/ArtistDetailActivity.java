@@ -80,7 +80,7 @@ public class ArtistDetailActivity extends BaseActivity {
 
         tvArtistName.setText(artist.getNickName());
         tvArtistIntroduction.setText(artist.getExperience());
-        Glide.with(activity).load(artist.getAvatar()).b(R.mipmap.default_avatar1).into(ciArtistProfile);
+        Glide.with(activity).load(artist.getAvatar()).error(R.mipmap.default_avatar1).into(ciArtistProfile);
         tvArtistWeibo.setText(artist.getSinaId());
         // Only a follow status that parses to 1 counts as followed. Any other value, or an
         // unparseable one (0 is the fallback passed to toInt), shows the follow button.
@@ -149,7 +149,7 @@ public class ArtistDetailActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("artistId", artistId);
-        apiService.getArtistDetail(params, subscription);
+        apiService.getArtist(params, subscription);
     }
 
     /**
@@ -160,7 +160,7 @@ public class ArtistDetailActivity extends BaseActivity {
             //粉丝列表
             llFans.removeAllViews();
             Observable.from(artist.getFans())
-                    .a(new Action1<FansBean>() {
+                    .subscribe(new Action1<FansBean>() {
                         @Override
                         public void call(FansBean fan) {
                             View view = LayoutInflater.from(activity).inflate(R.layout.layout_cover_fan, llFans, false);
@@ -168,7 +168,7 @@ public class ArtistDetailActivity extends BaseActivity {
                             TextView tvFansName = (TextView) view.findViewById(R.id.tv_fans_name); //粉丝昵称
                             TextView tvFansVoteNumbers = (TextView) view.findViewById(R.id.tv_fans_vote_numbers); //粉丝投票数量
 
-                            Glide.with(activity).load(fan.getAvatar()).b(R.mipmap.default_avatar1).into(ciFansProfile);
+                            Glide.with(activity).load(fan.getAvatar()).error(R.mipmap.default_avatar1).into(ciFansProfile);
                             tvFansName.setText(fan.getNickName());
                             tvFansVoteNumbers.setText(String.format(activity.getString(R.string.fans_vote_numbers), fan.getVoteNum()));
                             // Each fan row is preceded by a divider, so the list starts with a
@@ -188,7 +188,7 @@ public class ArtistDetailActivity extends BaseActivity {
         params.put("artistId", artistId);
         // After a successful follow, the artist is reloaded so the follow label and counts come
         // from the server.
-        apiService.followArtist(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postStatus(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 
@@ -238,7 +238,7 @@ public class ArtistDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_artist_follow:
-                if (isLoggedIn()) {
+                if (isNotLoggedIn()) {
                     gotoLogin();
                 } else {
                     registerPushReceiver();

@@ -154,7 +154,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
             @Override
             public void onClick(View view) {
                 // Logged-out users are sent to login instead of typing.
-                if (needLogin())
+                if (isNotLoggedIn())
                     gotoLogin();
             }
         });
@@ -162,7 +162,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
         // get portrait photos
         loadPortraitPhotos();
         // hide the bars after 800 milliseconds
-        Observable.a(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        Observable.timer(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long tick) {
                 hideTopBar();
@@ -295,7 +295,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
             HashMap<String, String> params = new HashMap<>();
             params.put("portraitId", portraitId);
             params.put("content", content);
-            apiService.addComment(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
+            apiService.getRewardDetail(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
                 @Override
                 public void onSuccess(Reward model) {
                     // The posted comment appears at once on the bottom layer rather than waiting
@@ -522,7 +522,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
                     // A mark of 1 on an unpurchased set prompts. Logged-in users get the
                     // wallet-based dialog, others the login dialog.
                     if (bean.getMark() == 1 && !purchased) {
-                        if (!needLogin()) {
+                        if (!isNotLoggedIn()) {
                             showPurchaseWithBalance();
                         } else {
                             showPurchaseDialog();
@@ -583,7 +583,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
     private void purchasePhoto() {
         HashMap<String, String> params = new HashMap<>();
         params.put("portraitId", portraitId);
-        apiService.purchasePortrait(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postOperation(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean model) {
                 // purchased is set before dismiss() so the dismiss listener leaves the pager where
@@ -749,7 +749,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
                             // Too little balance opens MyMbActivity instead of buying. For
                             // example, a balance of 30 against a price of 50 goes to top up.
                             if (mbBalance < photos.getPrice()) {
-                                startActivity(new Intent(activity, MyMbActivity.class));
+                                startActivityForResult(new Intent(activity, MyMbActivity.class), 1);
                             } else {
                                 purchasePhoto();
                             }

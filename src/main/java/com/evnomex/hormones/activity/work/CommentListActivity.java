@@ -113,7 +113,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
         etComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLoggedIn()) {
+                if (isNotLoggedIn()) {
                     gotoLogin();
                 }
             }
@@ -140,7 +140,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
             HashMap<String, String> params = new HashMap<>();
             params.put("portraitId", portraitId);
             params.put("content", etComment.getText().toString());
-            apiService.postComment(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
+            apiService.getRewardDetail(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
                 @Override
                 public void onStart() {
 
@@ -166,8 +166,8 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
     }
 
     @Override
-    public void onLikeClick(final int position, final CommentBean bean, View view) {
-        if (isLoggedIn()) {
+    public void onItemClick(final int position, final CommentBean bean, View view) {
+        if (isNotLoggedIn()) {
             gotoLogin();
         } else {
             /**
@@ -180,7 +180,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
 
             HashMap<String, String> params = new HashMap<>();
             params.put("commentId", bean.getCommentId());
-            apiService.likeComment(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
+            apiService.getRewardHistory(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
                 @Override
                 public void onStart() {
 
@@ -229,7 +229,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
             params.put("portraitId", portraitId);
             params.put("page", "" + page);
             params.put("psize", pageSize);
-            apiService.getComments(params, new ApiSubscriber<>(new ApiCallback<CommentListBean>() {
+            apiService.getCommentList(params, new ApiSubscriber<>(new ApiCallback<CommentListBean>() {
                 @Override
                 public void onStart() {
                     loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
@@ -267,7 +267,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
         params.put("portraitId", portraitId);
         params.put("page", "" + page);
         params.put("psize", pageSize);
-        apiService.getComments(params, new ApiSubscriber<>(new ApiCallback<CommentListBean>() {
+        apiService.getCommentList(params, new ApiSubscriber<>(new ApiCallback<CommentListBean>() {
             @Override
             public void onStart() {
 

@@ -127,11 +127,11 @@ public class CoverDetailActivity extends BaseActivity {
 
   @Override protected void onPause() {
     super.onPause();
-    JCVideoPlayer.t();
+    JCVideoPlayer.releaseAllVideos();
   }
 
   @Override public void onBackPressed() {
-    if (JCVideoPlayer.o()) {
+    if (JCVideoPlayer.backPress()) {
       return;
     }
     super.onBackPressed();
@@ -152,24 +152,24 @@ public class CoverDetailActivity extends BaseActivity {
     }, activity, hasLoading);
     HashMap<String, String> params = new HashMap<>();
     params.put("portraitId", id);
-    apiService.getCoverDetail(params, subscription);
+    apiService.getCover(params, subscription);
   }
 
   private void showCover(CoverBean bean) {
     ivShare.setVisibility(View.VISIBLE);
     coverUrl = bean.getCover();
-    Glide.a(activity)
-        .a(bean.getCover())
-        .a(R.mipmap.place_holder)
-        .b(R.mipmap.place_holder)
-        .a(ivCover);
+    Glide.with(activity)
+        .load(bean.getCover())
+        .placeholder(R.mipmap.place_holder)
+        .error(R.mipmap.place_holder)
+        .into(ivCover);
     title = bean.getTitle();
     tvTitle.setText(bean.getTitle());
     tvTitleName.setText(bean.getTitle());
     introduction = bean.getIntroduction();
     tvDescription.setText(bean.getIntroduction());
-    Observable.a(Integer.valueOf(bean.getCollectStatus()))
-        .a(new Action1<Integer>() {
+    Observable.just(Integer.valueOf(bean.getCollectStatus()))
+        .subscribe(new Action1<Integer>() {
           @Override public void call(Integer value) {
             collectStatus = value;
             if (collectStatus == 0) {
@@ -200,8 +200,8 @@ public class CoverDetailActivity extends BaseActivity {
       if (bean.getVoteStatus() == 1) {
         rlVoteToVisiable.setVisibility(View.GONE);
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.a(bean.getVideoPath(), 0, "");
-        videoPlayer.aa.setImageURI(Uri.parse(bean.getVideoImg()));
+        videoPlayer.setUp(bean.getVideoPath(), 0, "");
+        videoPlayer.thumbImageView.setImageURI(Uri.parse(bean.getVideoImg()));
       } else {
         videoPlayer.setVisibility(View.GONE);
         rlVoteToVisiable.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class CoverDetailActivity extends BaseActivity {
               @Override public void onSuccess(final WalletBean wallet) {
                 final int ratio = wallet.getRatio();
                 rewardDialog = new VoteDialog(activity);
-                rewardDialog.setVoteListener(new VoteDialog.VoteListener() {
+                rewardDialog.setListener(new VoteDialog.VoteListener() {
                   @Override public void onVote(int voteValue) {
                     if (ratio * voteValue > wallet.getMb()) {
                       // 余额不足
@@ -325,10 +325,10 @@ public class CoverDetailActivity extends BaseActivity {
     CoverArtistBean artist = bean.getArtistInfo();
     artistId = artist.getArtistId();
     // profile
-    Glide.a(activity)
-        .a(artist.getAvatar())
-        .b(R.mipmap.default_avatar1)
-        .a(ciProfile);
+    Glide.with(activity)
+        .load(artist.getAvatar())
+        .error(R.mipmap.default_avatar1)
+        .into(ciProfile);
     // name
     nickName = artist.getNickName();
     tvName.setText(artist.getNickName());
@@ -345,31 +345,31 @@ public class CoverDetailActivity extends BaseActivity {
     if (hasNoTags(bean)) return;
     llFans.removeAllViews();
     // show fans
-    Observable.a(bean)
-        .a(new Func1<CoverBean, Boolean>() {
+    Observable.just(bean)
+        .filter(new Func1<CoverBean, Boolean>() {
           @Override public Boolean call(CoverBean listData) {
             return listData.getFans() != null && listData.getFans().size() > 0;
           }
         })
-        .b(new Func1<CoverBean, Observable<FansBean>>() {
+        .flatMap(new Func1<CoverBean, Observable<FansBean>>() {
           @Override public Observable<FansBean> call(CoverBean listData) {
             llFans.setVisibility(View.VISIBLE);
             tvFansLine.setVisibility(View.VISIBLE);
             llFansTitle.setVisibility(View.VISIBLE);
-            return Observable.a(listData.getFans());
+            return Observable.from(listData.getFans());
           }
         })
-        .a(new Action1<FansBean>() {
+        .subscribe(new Action1<FansBean>() {
           @Override public void call(FansBean data) {
             View fanLayout = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_cover_fan, llFans, false);
             CircleImageView ciFansProfile = (CircleImageView) fanLayout.findViewById(R.id.ci_fans_profile);
             TextView tvFansName = (TextView) fanLayout.findViewById(R.id.tv_fans_name);
             TextView tvFansVoteNumbers = (TextView) fanLayout.findViewById(R.id.tv_fans_vote_numbers);
-            Glide.a(activity)
-                .a(data.getAvatar())
-                .b(R.mipmap.default_avatar1)
-                .a(ciFansProfile);
+            Glide.with(activity)
+                .load(data.getAvatar())
+                .error(R.mipmap.default_avatar1)
+                .into(ciFansProfile);
             tvFansName.setText(data.getNickName());
             tvFansVoteNumbers.setText(String.format(activity.getString(R.string.fans_vote_numbers), data.getVoteNum()));
             llFans.addView(LayoutInflater.from(activity)
@@ -402,7 +402,7 @@ public class CoverDetailActivity extends BaseActivity {
         registerPushReceiver();
         break;
       case R.id.tv_follow: // 关注
-        if (isLoggedIn()) {
+        if (isNotLoggedIn()) {
           gotoLogin();
           return;
         }
@@ -424,7 +424,7 @@ public class CoverDetailActivity extends BaseActivity {
         }
         break;
       case R.id.ll_cover_collect:
-        if (isLoggedIn()) {
+        if (isNotLoggedIn()) {
           gotoLogin();
           return;
         }
@@ -437,7 +437,7 @@ public class CoverDetailActivity extends BaseActivity {
   private void toggleCollect() {
     HashMap<String, String> params = new HashMap<>();
     params.put("portraitId", portraitId);
-    apiService.collectCover(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+    apiService.postPreference(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
       @Override public void onError(int status, String errorMessage) {
       }
 
@@ -536,12 +536,12 @@ public class CoverDetailActivity extends BaseActivity {
         }
       }
     }, activity, true);
-    apiService.followArtist(params, subscriber);
+    apiService.postStatus(params, subscriber);
   }
 
   private void showUnfollowed() {
     followStatus = 0;
-    SpannableStringBuilder builder = new SpannableStringBuilder("");
+    SpannableStringBuilder builder = new SpannableStringBuilder("+ 关注");
     ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.color_1));
     builder.setSpan(span1, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(R.color.color_2));
@@ -551,7 +551,7 @@ public class CoverDetailActivity extends BaseActivity {
 
   private void showFollowed() {
     followStatus = 1;
-    tvFollow.setText("");
+    tvFollow.setText("已关注");
     tvFollow.setTextColor(getResources().getColor(R.color.color_1));
   }
 
@@ -562,7 +562,7 @@ public class CoverDetailActivity extends BaseActivity {
     params.put("voteNum", voteNum);
     params.put("tagId", tagId);
     params.put("portraitId", portraitId);
-    apiService.voteCover(params, new ApiSubscriber<>(new ApiCallback<VoteReward>() {
+    apiService.getVoteReward(params, new ApiSubscriber<>(new ApiCallback<VoteReward>() {
       @Override public void onError(int status, String errorMessage) {
         showToast(errorMessage);
       }
