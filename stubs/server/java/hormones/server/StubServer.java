@@ -199,6 +199,8 @@ public final class StubServer {
         System.out.println("Hormones server stand-in at http://localhost:" + server.port() + "/");
     }
 
+    private volatile boolean smsBySdk;
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -209,6 +211,11 @@ public final class StubServer {
     }
 
     // ---- test hooks (not reachable from the wire) ----
+
+    /** Whether the app's SMS SDK sends and checks the codes (sendSms true) instead of the server. */
+    public void setSmsBySdk(boolean bySdk) {
+        smsBySdk = bySdk;
+    }
 
     /** The last verification code the server made for a phone, or null. */
     public String lastCode(String phone) {
@@ -453,6 +460,10 @@ public final class StubServer {
         } else if (!"reg".equals(type) && !"find".equals(type)) {
             throw new Fail(400, "sendType 不对");
         }
+        if (smsBySdk) {
+            // sendSms true: the app's SMS SDK sends and checks the code, so the server makes none.
+            return obj("existId", u == null ? "" : u.id, "sendSms", true);
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         data.codes.put(phone, code);
         System.out.println("SMS (" + type + ") to " + phone + ": code " + code);
@@ -461,7 +472,7 @@ public final class StubServer {
     }
 
     private void checkCode(String phone, String code) {
-        if (code.isEmpty() || !code.equals(data.codes.get(phone))) {
+        if (!smsBySdk && (code.isEmpty() || !code.equals(data.codes.get(phone)))) {
             throw new Fail(400, "验证码错误");
         }
     }
