@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.evnomex.hormones.api.RequestFactory;
 import com.evnomex.hormones.model.ResponseBean;
+import com.evnomex.hormones.support.AppHelper;
 import com.evnomex.hormones.support.UserSession;
 
 import org.json.JSONObject;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -39,9 +41,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The sessions and the settings store are singletons that outlive each test's app. */
     @Before
     public void signOut() {
         UserSession.getInstance().clearUserId();
+        AppHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** Runs the main looper until the condition holds; the calls answer on other threads. */
