@@ -238,6 +238,13 @@ public final class StubServer {
         }
     }
 
+    /** Sets the upgrade notice that the home page answers; empty text shows none. */
+    public void setUpgradeInfo(String upgradeInfo) {
+        synchronized (data) {
+            data.seed.notice.upgradeInfo = upgradeInfo;
+        }
+    }
+
     /** Marks an order paid, as the payment provider's notice would, and applies it. */
     public void payOrder(String orderNo) {
         synchronized (data) {

@@ -1,6 +1,7 @@
 package com.evnomex.hormones;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.evnomex.hormones.api.RequestFactory;
 import com.evnomex.hormones.model.ResponseBean;
@@ -8,6 +9,7 @@ import com.evnomex.hormones.support.AppHelper;
 import com.evnomex.hormones.support.UserSession;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +48,18 @@ public abstract class AppTestBase {
     public void signOut() {
         UserSession.getInstance().clearUserId();
         AppHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** ButterKnife's click listeners are turned on again by a posted task, which a test must run. */
+    @After
+    public void runPostedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper after the click: ButterKnife drops clicks until its posted re-enable runs. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; the calls answer on other threads. */
