@@ -1,5 +1,6 @@
 package com.evnomex.hormones;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.evnomex.hormones.model.ResponseBean;
 import com.evnomex.hormones.support.AppHelper;
 import com.evnomex.hormones.support.UserSession;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import hormones.server.StubServer;
 import rx.Subscriber;
@@ -62,6 +66,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
     /** Runs the main looper until the condition holds; the calls answer on other threads. */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -85,35 +93,47 @@ public abstract class AppTestBase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Signs in a new social account through the app's own client and returns its user id. */
-    protected static String signIn() {
-        final String[] userId = new String[1];
-        HashMap<String, String> map = new HashMap<>();
-        map.put("bindType", "w");
-        map.put("bindValue", "test-account-" + (++accounts));
-        map.put("nickName", "tester" + accounts);
-        map.put("avatar", "");
-        RequestFactory.getInstance().postRequest(map, new Subscriber<ResponseBean>() {
+    /** Makes a call through the app's own client (for setting up a user's state) and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T call(BiConsumer<Map<String, String>, Subscriber<T>> method, String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Object[] answer = new Object[1];
+        method.accept(params, new Subscriber<T>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                throw new AssertionError(e);
+                answer[0] = new AssertionError(e);
             }
 
             @Override
-            public void onNext(ResponseBean bean) {
-                try {
-                    userId[0] = new JSONObject(bean.getData()).getString("userId");
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+            public void onNext(T t) {
+                answer[0] = t;
             }
         });
-        waitUntil(() -> userId[0] != null);
-        UserSession.getInstance().setUserId(userId[0]);
-        return userId[0];
+        waitUntil(() -> answer[0] != null);
+        if (answer[0] instanceof AssertionError) {
+            throw (AssertionError) answer[0];
+        }
+        return (T) answer[0];
+    }
+
+    /** Signs in a new social account through the app's own client and returns its user id. */
+    protected static String signIn() {
+        ++accounts;
+        ResponseBean bean = call(RequestFactory.getInstance()::postRequest, "bindType", "w",
+                "bindValue", "test-account-" + accounts, "nickName", "tester" + accounts, "avatar", "");
+        try {
+            String userId = new JSONObject(bean.getData()).getString("userId");
+            UserSession.getInstance().setUserId(userId);
+            return userId;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -35,7 +35,6 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import rx.Subscriber;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -167,23 +166,6 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static MyInformationBean myInformation() {
-        MyInformationBean[] bean = new MyInformationBean[1];
-        RequestFactory.getInstance().getMyInformation(null, new Subscriber<MyInformationBean>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(MyInformationBean info) {
-                bean[0] = info;
-            }
-        });
-        waitUntil(() -> bean[0] != null);
-        return bean[0];
+        return call(RequestFactory.getInstance()::getMyInformation);
     }
 }

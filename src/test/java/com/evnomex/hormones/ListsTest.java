@@ -1,0 +1,103 @@
+package com.evnomex.hormones;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnomex.hormones.activity.mine.CollectionAndAttentionActivity;
+import com.evnomex.hormones.activity.work.CommentListActivity;
+import com.evnomex.hormones.api.RequestFactory;
+import com.evnomex.hormones.fragment.FragmentCollection;
+import com.evnomex.hormones.fragment.FragmentFollow;
+import com.evnomex.hormones.model.FollowListBean;
+import com.evnomex.hormones.widget.irecycleview.IRecyclerView;
+import com.evnomex.hormones.widget.irecycleview.LoadMoreFooterView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ListsTest extends ScreenTestBase {
+
+    private static final RequestFactory CLIENT = RequestFactory.getInstance();
+
+    @Test
+    public void commentListPagesToTheEndPostsACommentAndLikesItOnce() {
+        signIn();
+        for (int i = 1; i <= 8; i++) {
+            call(CLIENT::getRewardDetail, "portraitId", "102", "content", "评论" + i);
+        }
+        signIn();
+        CommentListActivity screen = open(CommentListActivity.class, "102").get();
+        IRecyclerView list = (IRecyclerView) screen.findViewById(R.id.irv_list);
+        LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
+        waitUntil(() -> footer.findViewById(R.id.load_more_the_end).getVisibility() == View.VISIBLE);
+        assertTrue(rows(list) >= 8);
+        assertNotNull("the oldest comment, on the second page", row(list, "评论1"));
+
+        EditText box = (EditText) screen.findViewById(R.id.et_comment);
+        box.setText("新评论");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitForToast("首次评论成功 奖励5 M币");
+        waitUntil(() -> row(list, "新评论") != null && "".equals(box.getText().toString()));
+
+        click(likes(list));
+        waitForToast("首次点赞成功 奖励1 M币");
+        waitUntil(() -> "1".equals(likes(list).getText().toString()));
+        click(likes(list));
+        assertEquals("您已经点赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", likes(list).getText().toString());
+    }
+
+    private static TextView likes(RecyclerView list) {
+        return (TextView) row(list, "新评论").findViewById(R.id.tv_like_numbers);
+    }
+
+    @Test
+    public void collectedCoversAndFollowedArtistsAreListedAndUnfollowRemovesTheRightArtist() {
+        signIn();
+        call(CLIENT::postPreference, "portraitId", "101");
+        call(CLIENT::postPreference, "portraitId", "103");
+        for (String artistId : new String[]{"1", "2", "3"}) {
+            call(CLIENT::postStatus, "artistId", artistId);
+        }
+        CollectionAndAttentionActivity screen = Robolectric.buildActivity(CollectionAndAttentionActivity.class).setup().get();
+        RecyclerView covers = list(screen, FragmentCollection.class);
+        RecyclerView artists = list(screen, FragmentFollow.class);
+        waitUntil(() -> rows(covers) == 2 && rows(artists) == 3);
+        assertNotNull(row(covers, "橙色夏日"));
+        assertNotNull(row(covers, "城市夜色"));
+        assertNotNull(row(artists, "林小橙"));
+
+        // Newest first: 夏青, 苏蓝, 林小橙. After the first row goes, the next unfollow must hit its own row.
+        unfollow(artists, "夏青");
+        waitUntil(() -> rows(artists) == 2);
+        unfollow(artists, "苏蓝");
+        waitUntil(() -> rows(artists) == 1);
+        FollowListBean left = call(CLIENT::getFollowList, "page", "1", "psize", "7");
+        assertEquals(1, left.getList().size());
+        assertEquals("1", left.getList().get(0).getArtistId());
+    }
+
+    private static RecyclerView list(CollectionAndAttentionActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.irv_list);
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    private static void unfollow(RecyclerView artists, String name) {
+        click(row(artists, name).findViewById(R.id.tv_follow));
+        assertEquals("确定取消关注偶像吗？", text(dialog(), R.id.tv_title));
+        clickIn(dialog(), R.id.tv_sure);
+    }
+}
