@@ -245,6 +245,13 @@ public final class StubServer {
         }
     }
 
+    /** Sets the alert that the home page answers (shown when there is no upgrade notice); empty text shows none. */
+    public void setAlertMsg(String alertMsg) {
+        synchronized (data) {
+            data.seed.notice.alertMsg = alertMsg;
+        }
+    }
+
     /** Marks an order paid, as the payment provider's notice would, and applies it. */
     public void payOrder(String orderNo) {
         synchronized (data) {

@@ -33,9 +33,18 @@ public class HomeTest extends ScreenTestBase {
 
     @Test
     public void homeShowsTheBannersAndNewPortraitsAndOpensTheirCovers() {
+        // The server's alert comes with escaped line breaks.
+        server.setAlertMsg("欢迎回来\\n新作上线");
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         RecyclerView grid = tab(main, 0);
-        waitUntil(() -> grid.findViewById(R.id.viewpager) != null && row(grid, "城市夜色") != null);
+        try {
+            waitUntil(() -> grid.findViewById(R.id.viewpager) != null && row(grid, "城市夜色") != null);
+        } finally {
+            server.setAlertMsg("");
+        }
+        assertEquals("欢迎回来\n新作上线", text(dialog(), R.id.tv_title));
+        clickIn(dialog(), R.id.tv_sure);
+        assertFalse(dialog().isShowing());
         ViewPager banners = (ViewPager) grid.findViewById(R.id.viewpager);
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(3, rows(grid));

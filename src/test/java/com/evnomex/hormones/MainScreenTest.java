@@ -27,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+
 import static com.evnomex.hormones.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +71,31 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> ("用户" + phone.substring(7)).equals(nickname.getText().toString()));
         assertEquals("30 M币", ((TextView) main.findViewById(R.id.tv_evnomex_currency)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_modify_password).getVisibility());
+
+        // The QQ share hands over the bare share URL; a QZone share claims the share reward.
+        ShareSDK.installClient(QQ.NAME, "qq-1", "tester", "m", "");
+        ShareSDK.installClient(QZone.NAME, "qq-1", "tester", "m", "");
+        click(main, R.id.ll_share);
+        TaskTest.shareTo(R.id.rl_qq);
+        Object[] shared = new Object[1];
+        ShareSDK.getPlatform(QQ.NAME).setPlatformActionListener(new PlatformActionListener() {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                shared[0] = result.get("titleUrl");
+            }
+
+            public void onError(Platform platform, int action, Throwable throwable) {
+                shared[0] = throwable;
+            }
+
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+        waitUntil(() -> shared[0] != null);
+        assertEquals("http://t.app-host.example/mappshare", shared[0]);
+        click(main, R.id.ll_share);
+        TaskTest.shareTo(R.id.rl_qq_zone);
+        waitForToast("分享成功 奖励10 M币");
+        assertEquals(40, server.mb(userId));
 
         click(main, R.id.tv_login_out);
         Dialog dialog = ShadowDialog.getLatestDialog();

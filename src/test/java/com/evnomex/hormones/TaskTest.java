@@ -98,7 +98,7 @@ public class TaskTest extends AppTestBase {
         return tasks;
     }
 
-    private static void shareTo(int platform) {
+    static void shareTo(int platform) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View target = popup.getContentView().findViewById(platform);
         target.performClick();
