@@ -26,26 +26,19 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void upgradeNoticeStartsTheDownloadWhichSavesAndInstallsThePackage() throws Exception {
-        // The seed has no upgrade notice; the server's home answer is given one for this test.
-        server.setUpgradeInfo("发现新版本\\n修复若干问题");
-        try {
-            Robolectric.buildActivity(NavigationActivity.class).setup();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
-        } finally {
-            server.setUpgradeInfo("");
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本\n修复若干问题", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        dialog.findViewById(R.id.tv_sure).performClick();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent service = app.getNextStartedService();
-        assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
-        assertEquals("http://t.app-host.example/mupdate", service.getStringExtra("bean"));
+        // Without the setting the notice's button hands the service the code's own URL.
+        assertEquals("http://t.app-host.example/mupdate", pressUpdateOnTheNotice().getStringExtra("bean"));
 
-        // The service itself, given the server's package URL.
-        String url = "http://localhost:" + server.port() + "/files/update.apk";
-        Robolectric.buildService(DownLoadService.class, new Intent().putExtra("bean", url)).create().startCommand(0, 1);
+        // With the setting pointed at the server's package, the button's intent downloads and installs it.
+        System.setProperty("hormones.update", "http://localhost:" + server.port() + "/files/update.apk");
+        Intent service;
+        try {
+            service = pressUpdateOnTheNotice();
+        } finally {
+            System.clearProperty("hormones.update");
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
         waitUntil(() -> app.peekNextStartedActivity() != null);
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -54,5 +47,25 @@ public class UpdateTest extends AppTestBase {
         assertEquals("example.apk", apk.getName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/update.apk")),
                 Files.readAllBytes(apk.toPath()));
+    }
+
+    /** Opens the main screen with an upgrade notice, presses its "sure" button and returns the service it started. */
+    private static Intent pressUpdateOnTheNotice() {
+        // The seed has no upgrade notice; the server's home answer is given one for this test.
+        server.setUpgradeInfo("发现新版本\\n修复若干问题");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        try {
+            Robolectric.buildActivity(NavigationActivity.class).setup();
+            waitUntil(() -> ShadowDialog.getLatestDialog() != shown
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        } finally {
+            server.setUpgradeInfo("");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本\n修复若干问题", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
+        return service;
     }
 }

@@ -183,7 +183,9 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
 
     private void checkUpgradeAndAlert(final MainBean date, boolean initialize) {
         if (!isEmpty(date.getUpgradeInfo())) {
-            new UpdateDialog(activity).showUpdateDialog(date.getUpgradeInfo(), "http://t.app-host.example/mupdate");
+            // The update package's URL: the system property hormones.update, by default the code's own.
+            new UpdateDialog(activity).showUpdateDialog(date.getUpgradeInfo(),
+                    System.getProperty("hormones.update", "http://t.app-host.example/mupdate"));
         } else if (initialize && !isEmpty(date.getAlertMsg())) {
             final CommonDialog dialog = new CommonDialog(activity);
             dialog.setTitle(date.getAlertMsg().replace("\\n", "\n"));
