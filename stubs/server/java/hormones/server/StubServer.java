@@ -34,6 +34,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -568,8 +573,31 @@ public final class StubServer {
 
     private JsonElement info(Call c) {
         User u = c.user();
-        // The server keeps only the area's id; its name lives in the app's own area table.
-        return obj("areaId", u.areaId, "areaName", "", "avatar", c.url(u.avatar), "nickName", u.nickName, "sex", u.sex);
+        return obj("areaId", u.areaId, "areaName", areaName(u.areaId), "avatar", c.url(u.avatar), "nickName", u.nickName, "sex", u.sex);
+    }
+
+    /**
+     * The kept area's names from the province down, joined by single spaces as the area picker
+     * shows them, read from the sys_area table of the app's own area.db; "" while no area is kept.
+     */
+    private static String areaName(String areaId) {
+        String name = "";
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + Paths.get("src", "main", "assets", "area.db"));
+             PreparedStatement query = db.prepareStatement("select name, parent_id from sys_area where area_id = ?")) {
+            for (String id = areaId; !id.isEmpty(); ) {
+                query.setString(1, id);
+                try (ResultSet row = query.executeQuery()) {
+                    if (!row.next()) {
+                        break;
+                    }
+                    name = name.isEmpty() ? row.getString(1) : row.getString(1) + " " + name;
+                    id = row.getString(2);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return name;
     }
 
     private JsonElement update(Call c) {

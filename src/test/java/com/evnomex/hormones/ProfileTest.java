@@ -87,6 +87,11 @@ public class ProfileTest extends AppTestBase {
         waitForToast("保存成功");
         assertTrue(info.isFinishing());
 
+        // Reopened, the screen shows the kept area's full name, which the server reads from the app's area table.
+        MyInformationActivity reopened = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        waitUntil(() -> ((EditText) reopened.findViewById(R.id.et_nickname)).getText().toString().equals("新昵称"));
+        assertEquals("广东省 深圳市 福田区", ((TextView) reopened.findViewById(R.id.tv_location)).getText().toString());
+
         MyInformationBean saved = myInformation();
         assertEquals("新昵称", saved.getNickName());
         assertEquals("2", saved.getSex());
