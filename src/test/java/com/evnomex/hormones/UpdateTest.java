@@ -1,6 +1,9 @@
 package com.evnomex.hormones;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTestBase {
@@ -47,6 +51,20 @@ public class UpdateTest extends AppTestBase {
         assertEquals("example.apk", apk.getName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/update.apk")),
                 Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadTakesDownItsNotificationAndARestartWithoutIntentIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent missing = new Intent(app, DownLoadService.class)
+                .putExtra("bean", "http://localhost:" + server.port() + "/files/missing.apk");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, missing).create().startCommand(0, 1).get();
+        assertEquals(1, shadowOf(notifications).size());
+        waitUntil(() -> shadowOf(notifications).size() == 0);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        // The system restarts a sticky service without its intent.
+        service.onStartCommand(null, 0, 2);
     }
 
     /** Opens the main screen with an upgrade notice, presses its "sure" button and returns the service it started. */

@@ -42,7 +42,10 @@ public class DownLoadService extends Service {
 
             @Override
             public void onProgress(long current, long total) {
-                updateProgress(100 * current / total);
+                // Without a content length (total -1 or 0) no percentage can be shown.
+                if (total > 0) {
+                    updateProgress(100 * current / total);
+                }
             }
 
             @Override
@@ -54,6 +57,7 @@ public class DownLoadService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                unsubscribeProgress();
                 cancelNotification();
             }
         });
@@ -92,7 +96,8 @@ public class DownLoadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
-        if (intent.hasExtra("bean")) {
+        // A sticky restart brings no intent.
+        if (intent != null && intent.hasExtra("bean")) {
             downloadApk(intent.getStringExtra("bean"));
         }
         return super.onStartCommand(intent, flags, startId);

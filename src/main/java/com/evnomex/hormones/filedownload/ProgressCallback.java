@@ -47,7 +47,7 @@ public abstract class ProgressCallback implements Callback<ResponseBody> {
     /**
      * 取消刷新
      */
-    private void unsubscribeProgress() {
+    protected void unsubscribeProgress() {
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }
@@ -58,7 +58,9 @@ public abstract class ProgressCallback implements Callback<ResponseBody> {
         try {
             saveResponse(response);
         } catch (Exception e) {
+            // An error status has no body; it fails like an unwritable file.
             e.printStackTrace();
+            onFailure(call, e);
         }
     }
 
@@ -87,8 +89,15 @@ public abstract class ProgressCallback implements Callback<ResponseBody> {
             unsubscribeProgress();
             return file;
         } finally {
-            is.close();
-            fos.close();
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
     }
 

@@ -62,16 +62,18 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
             // The flag is checked only after execute returns; a cancelled load yields null.
             if (cancelled) {
+                response.body().close();
                 return null;
             }
 
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
             stream = response.body().byteStream();
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
 
         return stream;
