@@ -96,6 +96,7 @@ public class BannerAdapter extends RecyclingPagerAdapter {
     public void clear() {
         if (portraits != null) {
             portraits.clear();
+            notifyDataSetChanged();
         }
     }
 }

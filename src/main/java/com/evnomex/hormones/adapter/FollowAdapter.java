@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.model.FollowBean;
 import com.evnomex.hormones.widget.irecycleview.IViewHolder;
@@ -101,7 +101,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(follow.getAvatar())
                 .asBitmap()
                 .error(R.mipmap.default_avatar1)
-                .into(new SimpleTarget<Bitmap>() {
+                // The target keeps its request on the view, so a rebound row's earlier load is
+                // cancelled rather than landing on the new user.
+                .into(new BitmapImageViewTarget(holder.avatarView) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.avatarView.setImageBitmap(resource);

@@ -1,7 +1,6 @@
 package com.evnomex.hormones.fragment;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
@@ -342,7 +341,7 @@ public class FragmentBrowseOver extends BaseFragment {
                 rlVoteToVisiable.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
                 videoPlayer.setUp(cover.getVideoPath(), 0, "");
-                videoPlayer.thumbImageView.setImageURI(Uri.parse(cover.getVideoImg()));
+                Glide.with(this).load(cover.getVideoImg()).into(videoPlayer.thumbImageView);
             } else {
                 videoPlayer.setVisibility(View.GONE);
                 rlVoteToVisiable.setVisibility(View.VISIBLE);

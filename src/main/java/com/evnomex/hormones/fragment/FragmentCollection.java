@@ -43,7 +43,7 @@ public class FragmentCollection extends BaseFragment implements
    */
   int page = 1;
   /**
-   * Set from the server count on refresh. Load-more stops once items.size() equals it.
+   * Set from the server count on refresh. Load-more stops once items.size() reaches it.
    */
   int total = 0;
   /**
@@ -108,17 +108,24 @@ public class FragmentCollection extends BaseFragment implements
             }
 
             @Override public void onError(int code, String message) {
+              showToast(message);
+              // The failed page is asked for again on the next load-more.
+              loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+              page--;
             }
 
             @Override public void onSuccess(PortraitListBean listBean) {
               loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
-              items.addAll(listBean.getList());
+              // A null page is taken as an empty one.
+              List<MainPortraitListBean> list = listBean.getList() != null ? listBean.getList()
+                  : new ArrayList<MainPortraitListBean>();
+              items.addAll(list);
               // The adapter gets only the new page. On refresh it is cleared first and given the
               // whole list.
-              adapter.setPortraits(listBean.getList());
-              // Exact equality ends paging. For example, total 10 with psize 4 gives sizes 4, 8,
-              // 10, so the end is reached on the third page.
-              if (total == items.size()) {
+              adapter.setPortraits(list);
+              // Reaching the total ends paging. For example, total 10 with psize 4 gives sizes 4,
+              // 8, 10, so the end is reached on the third page. An empty page ends it too.
+              if (total <= items.size() || list.isEmpty()) {
                 irvPortrait.setLoadMoreEnabled(false);
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
               }
@@ -139,6 +146,8 @@ public class FragmentCollection extends BaseFragment implements
 
           @Override public void onError(int code, String message) {
             logInfo(message);
+            irvPortrait.setRefreshing(false);
+            showToast(message);
           }
 
           @Override public void onSuccess(PortraitListBean listBean) {

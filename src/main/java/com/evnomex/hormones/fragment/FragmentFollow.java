@@ -125,6 +125,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
                   adapter.removeItem(position);
                   // Calls List.remove(int), which removes by index, not by element.
                   follows.remove(position);
+                  total--;
                   // Removing the last followed artist swaps the list for the empty placeholder.
                   if (follows.size() == 0) {
                     irvPortrait.setVisibility(View.GONE);
@@ -156,6 +157,9 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
 
             @Override public void onError(int code, String message) {
               showToast(message);
+              // The failed page is asked for again on the next load-more.
+              loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+              page--;
             }
 
             @Override public void onSuccess(FollowListBean responseBean) {
@@ -165,8 +169,8 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
               // compared with total.
               adapter.setFollows(responseBean.getList());
               // For example, total 10 with psize 7 gives sizes 7, then 10, and paging ends on page
-              // 2.
-              if (total == follows.size()) {
+              // 2, as it does after an empty page.
+              if (total <= follows.size() || responseBean.getList().isEmpty()) {
                 irvPortrait.setLoadMoreEnabled(false);
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
               } else {
@@ -189,6 +193,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
           }
 
           @Override public void onError(int code, String message) {
+            irvPortrait.setRefreshing(false);
             showToast(message);
           }
 
@@ -206,6 +211,9 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
               if (total == follows.size()) {
                 irvPortrait.setLoadMoreEnabled(false);
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
+              } else {
+                irvPortrait.setLoadMoreEnabled(true);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
               }
             } else {
               irvPortrait.setVisibility(View.GONE);

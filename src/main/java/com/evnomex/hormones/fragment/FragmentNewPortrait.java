@@ -107,6 +107,7 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
 
             @Override
             public void onError(int code, String msg) {
+                irvPortrait.setRefreshing(false);
                 showToast(msg);
             }
 

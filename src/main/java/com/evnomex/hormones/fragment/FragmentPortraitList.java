@@ -114,12 +114,14 @@ public class FragmentPortraitList extends BaseFragment implements OnItemClickLis
             config.getPortraitList(loading, new ApiSubscriber<PortraitListBean>(new ApiCallback<PortraitListBean>() {
                 @Override
                 public void onStart() {
-                    footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                    footerView.setStatus(LoadMoreFooterView.Status.LOADING);
                 }
 
                 @Override
                 public void onError(int status, String msg) {
                     footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                    // The failed page is asked for again on the next load-more.
+                    page--;
                 }
 
                 @Override
@@ -130,8 +132,9 @@ public class FragmentPortraitList extends BaseFragment implements OnItemClickLis
                     adapter.setPortraits(portraitListMainBean.getList());
 
                     // Using <= also ends paging when more has been fetched than the count. For
-                    // example, a total of 20 after pages of 7, 7 and 7 gives 21, and paging stops.
-                    if (total <= portraitList.size()) {
+                    // example, a total of 20 after pages of 7, 7 and 7 gives 21, and paging stops,
+                    // as it does after an empty page.
+                    if (total <= portraitList.size() || portraitListMainBean.getList().isEmpty()) {
                         //禁止加载更多
                         irvPortrait.setLoadMoreEnabled(false);
                         footerView.setStatus(LoadMoreFooterView.Status.THE_END);

@@ -88,12 +88,16 @@ public class FragmentPortraitPhoto extends BaseFragment {
         }
     }
     /**
-     * photoBean and clickListener are plain fields, so they are set only on instances built here.
+     * photoBean is also kept in the arguments, so a fragment the system re-creates still has it.
+     * clickListener is a plain field, set only on instances built here.
      */
     public static FragmentPortraitPhoto newInstance(PhotoBean title, PortraitClickListener clickListener){
         FragmentPortraitPhoto f = new FragmentPortraitPhoto();
         f.photoBean = title;
         f.clickListener = clickListener;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", title);
+        f.setArguments(args);
 		return f;
 	}
 	
@@ -128,6 +132,7 @@ public class FragmentPortraitPhoto extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
+		photoBean = (PhotoBean) getArguments().getSerializable("bean");
 	}
 
     @Override

@@ -35,16 +35,17 @@ public class DanMuSwitchView extends View
 
 	public DanMuSwitchView(Context context)
 	{
-		super(context, null);
+		this(context, null);
 	}
 
 	public DanMuSwitchView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DanMuSwitchView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DanMuSwitchView, 0, R.style.DanMuSwitchView);
 
 		// Indices are positions in R.styleable.DanMuSwitchView: 0 off background, 1 off thumb, 2
-		// initial state (default on), 3 on background, 4 on thumb. All four drawables must be set.
+		// initial state (default on), 3 on background, 4 on thumb. The style gives the four
+		// drawables that attrs leaves out.
 		Drawable on_bg = a.getDrawable(3);
 		Drawable on_thumb = a.getDrawable(4);
 		Drawable off_bg = a.getDrawable(0);
@@ -101,7 +102,7 @@ public class DanMuSwitchView extends View
 				else
 				{
 					canvas.drawBitmap(offBitmap, getPaddingLeft(), getPaddingTop(), paint);
-					canvas.drawBitmap(offThumb, getPaddingLeft(), onThumbOffsetY + getPaddingTop(), paint);
+					canvas.drawBitmap(offThumb, getPaddingLeft(), offThumbOffsetY + getPaddingTop(), paint);
 				}
 				break;
 			}
@@ -195,8 +196,16 @@ public class DanMuSwitchView extends View
 				},300);
 				break;
 			}
-			// Cancel and other actions are consumed without a redraw; touchState and any pending
-			// callback stay as they are.
+			case MotionEvent.ACTION_CANCEL:
+			{
+				// A cancelled gesture leaves open as it was and drops the pending hold.
+				touchState = 0;
+				handler.removeCallbacksAndMessages(null);
+				pressed = false;
+				break;
+			}
+			// Other actions are consumed without a redraw; touchState and any pending callback
+			// stay as they are.
 			default:
 				return true;
 		}
