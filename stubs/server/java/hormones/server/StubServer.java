@@ -45,10 +45,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -205,6 +207,9 @@ public final class StubServer {
     }
 
     private volatile boolean smsBySdk;
+    private volatile int pageCap;
+    /** "path?page" of the calls that answer with a server error once; guarded by data. */
+    private final Set<String> failing = new HashSet<>();
 
     public int port() {
         return http.getAddress().getPort();
@@ -254,6 +259,25 @@ public final class StubServer {
     public void setAlertMsg(String alertMsg) {
         synchronized (data) {
             data.seed.notice.alertMsg = alertMsg;
+        }
+    }
+
+    /** Caps every page at this many items (0: as many as asked), so that the seed's few items take several pages. */
+    public void capPages(int items) {
+        pageCap = items;
+    }
+
+    /** The next call to the path that asks for this page ("" for a call without one) answers with a server error. */
+    public void failNext(String path, String page) {
+        synchronized (data) {
+            failing.add(path + "?" + page);
+        }
+    }
+
+    /** Whether every call set up by failNext has been answered with its error. */
+    public boolean failedAsAsked() {
+        synchronized (data) {
+            return failing.isEmpty();
         }
     }
 
@@ -308,6 +332,9 @@ public final class StubServer {
             System.out.println("POST " + path + " userId=" + call.get("userId") + " version=" + call.get("version")
                     + " deviceId=" + call.get("deviceId") + " channelId=" + call.get("channelId"));
             synchronized (data) {
+                if (failing.remove(path + "?" + call.get("page"))) {
+                    throw new Fail(500, "服务器繁忙，请稍后再试");
+                }
                 body = endpoint.answer(call);
             }
         } catch (Fail f) {
@@ -437,9 +464,9 @@ public final class StubServer {
         return on ? "1" : "0";
     }
 
-    /** {count, list} for one page (page is 1-based, psize items). */
-    private static <T> JsonObject page(Call c, List<T> all, Function<T, JsonElement> item) {
-        int psize = Math.max(1, c.num("psize", 10));
+    /** {count, list} for one page (page is 1-based, psize items, at most pageCap when it is set). */
+    private <T> JsonObject page(Call c, List<T> all, Function<T, JsonElement> item) {
+        int psize = pageCap > 0 ? pageCap : Math.max(1, c.num("psize", 10));
         int from = (Math.max(1, c.num("page", 1)) - 1) * psize;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + psize); i++) {

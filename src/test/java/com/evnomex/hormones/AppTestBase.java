@@ -54,6 +54,12 @@ public abstract class AppTestBase {
         AppHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
+    /** Each test starts with whole pages from the server. */
+    @Before
+    public void wholePages() {
+        server.capPages(0);
+    }
+
     /** ButterKnife's click listeners are turned on again by a posted task, which a test must run. */
     @After
     public void runPostedTasks() {

@@ -6,7 +6,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -16,12 +19,16 @@ import com.evnomex.hormones.activity.mine.PurChasedListActivity;
 import com.evnomex.hormones.activity.work.BrowsePortraitActivity;
 import com.evnomex.hormones.activity.work.CommentListActivity;
 import com.evnomex.hormones.api.RequestFactory;
+import com.evnomex.hormones.widget.DanMuSwitchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -53,6 +60,9 @@ public class BrowseTest extends ScreenTestBase {
         ViewPager pager = photos(browse);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("1/4", text(browse, R.id.tv_portrait_page));
+        // The bars hide by themselves after 800 ms.
+        shadowOf(browse.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, browse.findViewById(R.id.rl_top).getVisibility());
         assertEquals("海边", text(browse, R.id.tv_subject));
         // The last page, after the photos, shows the votes the cover needs.
         waitUntil(() -> browse.findViewById(R.id.tv_vote_numbers) != null
@@ -75,12 +85,22 @@ public class BrowseTest extends ScreenTestBase {
         pager.setCurrentItem(2);
         shadowOf(browse.getMainLooper()).idle();
         assertFalse(dialogWith(R.id.tv_get).isShowing());
+        // Turned, the screen is made again with its photos.
+        controller.recreate();
+        assertEquals(4, photos(controller.get()).getAdapter().getCount());
         controller.pause().stop().destroy();
 
+        // With a second purchase and pages of one, the second page fails once and is asked for again.
+        server.giveMb(user, 50);
+        call(RequestFactory.getInstance()::postOperation, "portraitId", "103");
+        server.capPages(1);
+        server.failNext("portrait/purchased", "2");
         PurChasedListActivity bought = Robolectric.buildActivity(PurChasedListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) bought.findViewById(R.id.irv_purchased);
+        waitUntil(() -> server.failedAsAsked() && footer(list).canLoadMore());
+        bought.onLoadMore();
         waitUntil(() -> row(list, "橙色夏日") != null);
-        assertEquals(1, rows(list));
+        assertEquals(2, rows(list));
         click(row(list, "橙色夏日").findViewById(R.id.btn_download));
         DownloadPortraitActivity download = Robolectric.buildActivity(DownloadPortraitActivity.class, next(bought)).setup().get();
         assertEquals("https://pan.example.invalid/s/101", text(download, R.id.tv_url));
@@ -91,6 +111,19 @@ public class BrowseTest extends ScreenTestBase {
         assertEquals("已经复制到剪贴板", ShadowToast.getTextOfLatestToast());
         click(download.findViewById(R.id.tv_copy_password));
         assertEquals("o101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void danmakuSwitchMadeInCodeTogglesAndForgetsAHoldTheParentCancelled() {
+        DanMuSwitchView view = new DanMuSwitchView(RuntimeEnvironment.getApplication());
+        view.setOpen(false);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // A plain tap after it toggles, wherever it lands.
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(view.isOpen());
     }
 
     @Test

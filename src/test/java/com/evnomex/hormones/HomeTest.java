@@ -8,11 +8,13 @@ import android.view.View;
 import com.evnomex.hormones.activity.other.NavigationActivity;
 import com.evnomex.hormones.activity.other.WebActivity;
 import com.evnomex.hormones.activity.work.CoverDetailActivity;
+import com.evnomex.hormones.fragment.FragmentPortraitList;
 import com.evnomex.hormones.widget.irecycleview.IRecyclerView;
 import com.evnomex.hormones.widget.irecycleview.LoadMoreFooterView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,7 @@ public class HomeTest extends ScreenTestBase {
     }
 
     @Test
-    public void homeShowsTheBannersAndNewPortraitsAndOpensTheirCovers() {
+    public void homeShowsTheBannersAndNewPortraitsAndOpensTheirCovers() throws Exception {
         // The server's alert comes with escaped line breaks.
         server.setAlertMsg("欢迎回来\\n新作上线");
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -57,13 +59,26 @@ public class HomeTest extends ScreenTestBase {
         assertOpens(main, WebActivity.class, "url", "https://www.example.com/");
         click(row(grid, "蓝色舞步"));
         assertOpens(main, CoverDetailActivity.class, "bean", "102");
+
+        // A pull to refresh that fails shows why and stops refreshing.
+        server.failNext("home/main", "");
+        ((IRecyclerView) grid).setRefreshing(true);
+        waitUntil(() -> server.failedAsAsked() && !refreshing(grid));
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void portraitListLoadsItsFirstPageByItselfAndEndsAtTheCount() {
+        // Pages of two; the second fails once, and the next load-more asks for it again.
+        server.capPages(2);
+        server.failNext("portrait/list", "2");
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         RecyclerView grid = tab(main, 1);
-        LoadMoreFooterView footer = (LoadMoreFooterView) ((IRecyclerView) grid).getLoadMoreFooterView();
+        LoadMoreFooterView footer = footer(grid);
+        waitUntil(() -> server.failedAsAsked() && footer.canLoadMore());
+        assertEquals(2, rows(grid));
+        ((FragmentPortraitList) main.getSupportFragmentManager().getFragments().get(1)).onLoadMore();
+        assertFalse("no second load-more while one is on its way", footer.canLoadMore());
         waitUntil(() -> rows(grid) == 4);
         assertTrue(hasText(row(grid, "初见"), "夏青"));
         assertFalse(footer.canLoadMore());

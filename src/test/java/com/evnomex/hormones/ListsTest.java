@@ -35,9 +35,13 @@ public class ListsTest extends ScreenTestBase {
             call(CLIENT::getRewardDetail, "portraitId", "102", "content", "评论" + i);
         }
         signIn();
+        // The second page fails once; the next load-more asks for it again.
+        server.failNext("comment/list", "2");
         CommentListActivity screen = open(CommentListActivity.class, "102").get();
         IRecyclerView list = (IRecyclerView) screen.findViewById(R.id.irv_list);
-        LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
+        LoadMoreFooterView footer = footer(list);
+        waitUntil(() -> server.failedAsAsked() && footer.canLoadMore());
+        screen.onLoadMore();
         waitUntil(() -> footer.findViewById(R.id.load_more_the_end).getVisibility() == View.VISIBLE);
         assertTrue(rows(list) >= 8);
         assertNotNull("the oldest comment, on the second page", row(list, "评论1"));
@@ -61,20 +65,40 @@ public class ListsTest extends ScreenTestBase {
     }
 
     @Test
-    public void collectedCoversAndFollowedArtistsAreListedAndUnfollowRemovesTheRightArtist() {
+    public void collectedCoversAndFollowedArtistsAreListedAndUnfollowRemovesTheRightArtist() throws Exception {
         signIn();
-        call(CLIENT::postPreference, "portraitId", "101");
-        call(CLIENT::postPreference, "portraitId", "103");
+        for (String portraitId : new String[]{"101", "103", "104"}) {
+            call(CLIENT::postPreference, "portraitId", portraitId);
+        }
         for (String artistId : new String[]{"1", "2", "3"}) {
             call(CLIENT::postStatus, "artistId", artistId);
         }
+        // Pages of two. The first pages fail once: both lists stop refreshing and say why.
+        server.capPages(2);
+        server.failNext("portrait/collected", "1");
+        server.failNext("artist/followed", "1");
         CollectionAndAttentionActivity screen = Robolectric.buildActivity(CollectionAndAttentionActivity.class).setup().get();
-        RecyclerView covers = list(screen, FragmentCollection.class);
-        RecyclerView artists = list(screen, FragmentFollow.class);
-        waitUntil(() -> rows(covers) == 2 && rows(artists) == 3);
+        IRecyclerView covers = list(screen, FragmentCollection.class);
+        IRecyclerView artists = list(screen, FragmentFollow.class);
+        waitUntil(() -> server.failedAsAsked() && !refreshing(covers) && !refreshing(artists));
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        // Pulled again, the second pages fail once; the next load-more asks for them again.
+        server.failNext("portrait/collected", "2");
+        server.failNext("artist/followed", "2");
+        covers.setRefreshing(true);
+        artists.setRefreshing(true);
+        waitUntil(() -> server.failedAsAsked() && footer(covers).canLoadMore() && footer(artists).canLoadMore());
+        fragment(screen, FragmentCollection.class).onLoadMore();
+        fragment(screen, FragmentFollow.class).onLoadMore();
+        waitUntil(() -> rows(covers) == 3 && rows(artists) == 3);
         assertNotNull(row(covers, "橙色夏日"));
         assertNotNull(row(covers, "城市夜色"));
         assertNotNull(row(artists, "林小橙"));
+
+        // A refresh after the end reaches the last page again.
+        artists.setRefreshing(true);
+        waitUntil(() -> !refreshing(artists) && rows(artists) == 3);
 
         // Newest first: 夏青, 苏蓝, 林小橙. After the first row goes, the next unfollow must hit its own row.
         unfollow(artists, "夏青");
@@ -86,13 +110,17 @@ public class ListsTest extends ScreenTestBase {
         assertEquals("1", left.getList().get(0).getArtistId());
     }
 
-    private static RecyclerView list(CollectionAndAttentionActivity screen, Class<? extends Fragment> tab) {
+    private static <T extends Fragment> T fragment(CollectionAndAttentionActivity screen, Class<T> tab) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.irv_list);
+                return tab.cast(fragment);
             }
         }
         throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    private static IRecyclerView list(CollectionAndAttentionActivity screen, Class<? extends Fragment> tab) {
+        return (IRecyclerView) fragment(screen, tab).getView().findViewById(R.id.irv_list);
     }
 
     private static void unfollow(RecyclerView artists, String name) {

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evnomex.hormones.widget.irecycleview.IRecyclerView;
+import com.evnomex.hormones.widget.irecycleview.LoadMoreFooterView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +38,17 @@ public abstract class ScreenTestBase extends AppTestBase {
     /** The data rows of an IRecyclerView (its two header rows and the footer left out). */
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 3;
+    }
+
+    /** Whether the list's pull-to-refresh header is refreshing. */
+    static boolean refreshing(RecyclerView list) throws Exception {
+        Field status = IRecyclerView.class.getDeclaredField("status");
+        status.setAccessible(true);
+        return status.getInt(list) == 2;
+    }
+
+    static LoadMoreFooterView footer(RecyclerView list) {
+        return (LoadMoreFooterView) ((IRecyclerView) list).getLoadMoreFooterView();
     }
 
     static boolean hasText(View view, String text) {

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                showToast(message);
             }
         }, activity, true);
         // The map keys "content" and "contact" are the field names the request is sent with.

@@ -101,6 +101,9 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             FindPassActivity activity = activityRef.get();
             super.handleMessage(msg);
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     activity.showToast("获取验证码成功，稍后会发到您的手机上");
@@ -261,6 +264,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(int code, String message) {
                 logInfo(message);
+                showToast(message);
             }
         }, activity, true);
         apiService.postSimpleRequest(map, subscriber);
@@ -273,6 +277,9 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         // the code request.
         SMSSDK.unregisterEventHandler(smsEventHandler);
         UserSession.getInstance().clearUserId();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
     }
 
     /**

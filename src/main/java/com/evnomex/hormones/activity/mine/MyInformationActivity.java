@@ -75,7 +75,9 @@ public class MyInformationActivity extends BasePictureSelectActivity {
 
                             @Override
                             public void onError(int code, String error) {
-
+                                // Without the profile a save would blank it, so the screen closes.
+                                showToast(error);
+                                finish();
                             }
 
                             @Override

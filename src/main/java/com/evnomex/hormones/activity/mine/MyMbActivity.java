@@ -182,7 +182,7 @@ public class MyMbActivity extends BasePayActivity implements PayPopup.OnPayMetho
 
             @Override
             public void onError(int code, String msg) {
-
+                showToast(msg);
             }
 
             @Override

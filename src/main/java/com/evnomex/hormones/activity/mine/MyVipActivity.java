@@ -221,7 +221,7 @@ public class MyVipActivity extends BasePayActivity implements PayPopup.OnPayMeth
 
             @Override
             public void onError(int code, String msg) {
-
+                showToast(msg);
             }
 
             @Override

@@ -145,6 +145,9 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
                 @Override
                 public void onError(int code, String msg) {
                     logInfo(msg);
+                    // The failed page is asked for again on the next load-more.
+                    footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                    page--;
                 }
 
                 @Override
@@ -158,8 +161,8 @@ public class PurChasedListActivity extends BaseActivity implements PurchaseAdapt
                     // numeric.
                     totalCount = Integer.parseInt(model.getCount());
                     // Example: total 15 with page size 7 gives 7, 14, then 15 after page 3, and
-                    // only then is load-more turned off.
-                    if (totalCount == purchases.size()) {
+                    // only then is load-more turned off, as it is after an empty page.
+                    if (totalCount <= purchases.size() || model.getList().isEmpty()) {
                         irvPurchased.setLoadMoreEnabled(false);
                         footerView.setStatus(LoadMoreFooterView.Status.THE_END);
                     }

@@ -128,6 +128,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(int code, String msg) {
                 logInfo(msg);
+                showToast(msg);
             }
 
             @Override
@@ -238,6 +239,9 @@ public class RegisterActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RegisterActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     activity.registerPushReceiver();
@@ -318,5 +322,8 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(smsListener);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * RECEIVER_NOT_EXPORTED, available from API 33, keeps broadcasts from other apps out of this
-     * receiver.
+     * receiver; below it the app's own signature permission does.
      */
     private void registerPushReceiver() {
         IntentFilter localIntentFilter = new IntentFilter();
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(pushReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(pushReceiver, localIntentFilter);
+            registerReceiver(pushReceiver, localIntentFilter, getPackageName() + ".permission.PUSH", null);
         }
     }
 

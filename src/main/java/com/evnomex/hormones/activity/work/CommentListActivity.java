@@ -232,12 +232,14 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
             apiService.getCommentList(params, new ApiSubscriber<>(new ApiCallback<CommentListBean>() {
                 @Override
                 public void onStart() {
-                    loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+                    loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
                     loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+                    // The failed page is asked for again on the next load-more.
+                    page--;
                 }
 
                 @Override
@@ -245,8 +247,9 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
                     loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
                     comments.addAll(model.getList());
                     commentAdapter.appendComments(model.getList());
-                    // Load-more stops only when the local count equals the server total exactly.
-                    if (totalCount == comments.size()) {
+                    // Load-more stops once the local count reaches the server total, or a page
+                    // comes back empty.
+                    if (totalCount <= comments.size() || model.getList().isEmpty()) {
                         irvList.setLoadMoreEnabled(false);
                         loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
                     }

@@ -439,6 +439,7 @@ public class CoverDetailActivity extends BaseActivity {
     params.put("portraitId", portraitId);
     apiService.postPreference(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
       @Override public void onError(int status, String errorMessage) {
+        showToast(errorMessage);
       }
 
       @Override public void onStart() {
