@@ -96,7 +96,7 @@ public class ApiTest extends AppTestBase {
         // A ResponseBean call's business failure arrives as an answer the screen checks.
         signIn();
         Events<ResponseBean> purchase = new Events<>();
-        RequestFactory.getInstance().postOperation(Collections.singletonMap("portraitId", "101"),
+        RequestFactory.getInstance().postPurchase(Collections.singletonMap("portraitId", "101"),
                 new ApiSubscriber<>(purchase, activity, false));
         waitUntil(purchase::done);
         assertNull(purchase.code);

@@ -132,7 +132,7 @@ public abstract class AppTestBase {
     /** Signs in a new social account through the app's own client and returns its user id. */
     protected static String signIn() {
         ++accounts;
-        ResponseBean bean = call(RequestFactory.getInstance()::postRequest, "bindType", "w",
+        ResponseBean bean = call(RequestFactory.getInstance()::postLogin, "bindType", "w",
                 "bindValue", "test-account-" + accounts, "nickName", "tester" + accounts, "avatar", "");
         try {
             String userId = new JSONObject(bean.getData()).getString("userId");

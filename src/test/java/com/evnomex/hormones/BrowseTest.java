@@ -92,7 +92,7 @@ public class BrowseTest extends ScreenTestBase {
 
         // With a second purchase and pages of one, the second page fails once and is asked for again.
         server.giveMb(user, 50);
-        call(RequestFactory.getInstance()::postOperation, "portraitId", "103");
+        call(RequestFactory.getInstance()::postPurchase, "portraitId", "103");
         server.capPages(1);
         server.failNext("portrait/purchased", "2");
         PurChasedListActivity bought = Robolectric.buildActivity(PurChasedListActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class BrowseTest extends ScreenTestBase {
     @Test
     public void commentsFlyAsDanmakuAndTheCommentBoxPostsOne() throws Exception {
         signIn();
-        call(RequestFactory.getInstance()::getRewardDetail, "portraitId", "104", "content", "第一条弹幕");
+        call(RequestFactory.getInstance()::postComment, "portraitId", "104", "content", "第一条弹幕");
         signIn();
         ActivityController<BrowsePortraitActivity> controller = open(BrowsePortraitActivity.class, "104");
         BrowsePortraitActivity browse = controller.get();

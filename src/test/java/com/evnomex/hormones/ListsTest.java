@@ -32,7 +32,7 @@ public class ListsTest extends ScreenTestBase {
     public void commentListPagesToTheEndPostsACommentAndLikesItOnce() {
         signIn();
         for (int i = 1; i <= 8; i++) {
-            call(CLIENT::getRewardDetail, "portraitId", "102", "content", "评论" + i);
+            call(CLIENT::postComment, "portraitId", "102", "content", "评论" + i);
         }
         signIn();
         // The second page fails once; the next load-more asks for it again.
@@ -68,10 +68,10 @@ public class ListsTest extends ScreenTestBase {
     public void collectedCoversAndFollowedArtistsAreListedAndUnfollowRemovesTheRightArtist() throws Exception {
         signIn();
         for (String portraitId : new String[]{"101", "103", "104"}) {
-            call(CLIENT::postPreference, "portraitId", portraitId);
+            call(CLIENT::postCollect, "portraitId", portraitId);
         }
         for (String artistId : new String[]{"1", "2", "3"}) {
-            call(CLIENT::postStatus, "artistId", artistId);
+            call(CLIENT::postFollow, "artistId", artistId);
         }
         // Pages of two. The first pages fail once: both lists stop refreshing and say why.
         server.capPages(2);

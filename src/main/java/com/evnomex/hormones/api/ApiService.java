@@ -46,7 +46,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("order/recharge")
-    Observable<ResponseBean> postAction(@Field("data") String data);
+    Observable<ResponseBean> postRechargeOrder(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("user/wallet")
@@ -54,11 +54,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("artist/follow")
-    Observable<ResponseBean> postStatus(@Field("data") String data);
+    Observable<ResponseBean> postFollow(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("user/register")
-    Observable<ResponseBean> postParams(@Field("data") String data);
+    Observable<ResponseBean> postRegister(@Field("data") String data);
 
     @Multipart
     @POST("user/avatar")
@@ -66,11 +66,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/login")
-    Observable<ResponseBean> postRequest(@Field("data") String data);
+    Observable<ResponseBean> postLogin(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("user/find_password")
-    Observable<ResponseBean> postSimpleRequest(@Field("data") String data);
+    Observable<ResponseBean> postFindPassword(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("sms/code")
@@ -78,7 +78,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("order/vip")
-    Observable<ResponseBean> postCommand(@Field("data") String data);
+    Observable<ResponseBean> postVipOrder(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("home/main")
@@ -98,7 +98,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("portrait/collected")
-    Observable<HttpResult<PortraitListBean>> getPortraitPage(@Field("data") String data);
+    Observable<HttpResult<PortraitListBean>> getCollectedList(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("user/update")
@@ -110,7 +110,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("portrait/purchase")
-    Observable<ResponseBean> postOperation(@Field("data") String data);
+    Observable<ResponseBean> postPurchase(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("feedback")
@@ -134,11 +134,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/password")
-    Observable<ResponseBean> postSetting(@Field("data") String data);
+    Observable<ResponseBean> postModifyPassword(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("cover/collect")
-    Observable<ResponseBean> postPreference(@Field("data") String data);
+    Observable<ResponseBean> postCollect(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("wallet/offers")
@@ -162,9 +162,9 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("comment/post")
-    Observable<HttpResult<Reward>> getRewardDetail(@Field("data") String data);
+    Observable<HttpResult<Reward>> postComment(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("comment/like")
-    Observable<HttpResult<Reward>> getRewardHistory(@Field("data") String data);
+    Observable<HttpResult<Reward>> postCommentLike(@Field("data") String data);
 }

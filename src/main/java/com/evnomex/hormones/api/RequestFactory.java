@@ -84,7 +84,7 @@ public class RequestFactory extends BaseApiClient {
 
     public void getMyVip(Map<String, String> hashMap, Subscriber<MyVipBean> subscriber) {
         // Calls that return a typed bean pass through ResponseTransformer. Calls typed as
-        // ResponseBean, such as postAction, go to toSubscribe without it.
+        // ResponseBean, such as postRechargeOrder, go to toSubscribe without it.
         Observable<MyVipBean> observable = apiService.getMyVip(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
@@ -94,8 +94,8 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postAction(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postAction(encodeParams(hashMap));
+    public void postRechargeOrder(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postRechargeOrder(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
@@ -104,16 +104,16 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postStatus(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postStatus(encodeParams(hashMap));
+    public void postFollow(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postFollow(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
     /**
      * This is the only method that requires a HashMap instead of any Map.
      */
-    public void postParams(HashMap<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postParams(encodeParams(hashMap));
+    public void postRegister(HashMap<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postRegister(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
@@ -129,13 +129,13 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postRequest(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postRequest(encodeParams(hashMap));
+    public void postLogin(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postLogin(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void postSimpleRequest(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postSimpleRequest(encodeParams(hashMap));
+    public void postFindPassword(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postFindPassword(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
@@ -144,8 +144,8 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postCommand(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postCommand(encodeParams(hashMap));
+    public void postVipOrder(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postVipOrder(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
@@ -169,8 +169,8 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void getPortraitPage(Map<String, String> hashMap, Subscriber<PortraitListBean> subscriber) {
-        Observable<PortraitListBean> observable = apiService.getPortraitPage(encodeParams(hashMap)).compose(new ResponseTransformer());
+    public void getCollectedList(Map<String, String> hashMap, Subscriber<PortraitListBean> subscriber) {
+        Observable<PortraitListBean> observable = apiService.getCollectedList(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
@@ -184,8 +184,8 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postOperation(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postOperation(encodeParams(hashMap));
+    public void postPurchase(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postPurchase(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
@@ -214,13 +214,13 @@ public class RequestFactory extends BaseApiClient {
         toSubscribe(observable, subscriber);
     }
 
-    public void postSetting(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postSetting(encodeParams(hashMap));
+    public void postModifyPassword(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postModifyPassword(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
-    public void postPreference(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
-        Observable<ResponseBean> observable = apiService.postPreference(encodeParams(hashMap));
+    public void postCollect(Map<String, String> hashMap, Subscriber<ResponseBean> subscriber) {
+        Observable<ResponseBean> observable = apiService.postCollect(encodeParams(hashMap));
         toSubscribe(observable, subscriber);
     }
 
@@ -250,15 +250,15 @@ public class RequestFactory extends BaseApiClient {
     }
 
     /**
-     * getReward, getRewardDetail and getRewardHistory all parse into Reward.
+     * getReward, postComment and postCommentLike all parse into Reward.
      */
-    public void getRewardDetail(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
-        Observable<Reward> observable = apiService.getRewardDetail(encodeParams(hashMap)).compose(new ResponseTransformer());
+    public void postComment(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
+        Observable<Reward> observable = apiService.postComment(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 
-    public void getRewardHistory(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
-        Observable<Reward> observable = apiService.getRewardHistory(encodeParams(hashMap)).compose(new ResponseTransformer());
+    public void postCommentLike(Map<String, String> hashMap, Subscriber<Reward> subscriber) {
+        Observable<Reward> observable = apiService.postCommentLike(encodeParams(hashMap)).compose(new ResponseTransformer());
         toSubscribe(observable, subscriber);
     }
 }

@@ -149,7 +149,7 @@ public class FragmentBrowseOver extends BaseFragment {
     private void followArtist() {
         HashMap<String, String> params = new HashMap<>();
         params.put("artistId", artistId);
-        config.postStatus(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        config.postFollow(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {}
 

@@ -109,7 +109,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
             dialog.dismiss();
             HashMap<String, String> param = new HashMap<>();
             param.put("artistId",item.getArtistId() );
-            config.postStatus(param, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+            config.postFollow(param, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
               @Override public void onStart() {
 
               }

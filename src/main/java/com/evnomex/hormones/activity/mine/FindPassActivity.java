@@ -267,7 +267,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                 showToast(message);
             }
         }, activity, true);
-        apiService.postSimpleRequest(map, subscriber);
+        apiService.postFindPassword(map, subscriber);
     }
 
     @Override

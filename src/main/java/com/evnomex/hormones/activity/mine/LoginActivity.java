@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
       // platform gender "m" is sent as 1, anything else as 2
       params.put("sex", "m".equals(userInfo.getUserGender()) ? "1" : "2");
     }
-    apiService.postRequest(params,
+    apiService.postLogin(params,
         new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
           @Override public void onStart() {
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
     }
     params.put("passWord", passWord);
     params.put("bindValue", bindValue);
-    apiService.postRequest(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+    apiService.postLogin(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
       @Override public void onStart() {
 
       }

@@ -47,7 +47,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         params.put("passWord", etNewPassword.getText().toString());
         params.put("oldPwd", etOldPassword.getText().toString());
 
-        apiService.postSetting(params,
+        apiService.postModifyPassword(params,
                 new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
                     @Override
                     public void onStart() {

@@ -174,7 +174,7 @@ public class MyMbActivity extends BasePayActivity implements PayPopup.OnPayMetho
         map.put("payMethod",String.valueOf(payMethod));
         map.put("rmb",String.valueOf(rmb));
 
-        apiService.postAction(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
+        apiService.postRechargeOrder(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 

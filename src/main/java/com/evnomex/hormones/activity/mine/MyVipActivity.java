@@ -213,7 +213,7 @@ public class MyVipActivity extends BasePayActivity implements PayPopup.OnPayMeth
         map.put("payMethod",String.valueOf(payMethod));
         map.put("vipType",String.valueOf(vipType));
 
-        apiService.postCommand(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
+        apiService.postVipOrder(map,new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 

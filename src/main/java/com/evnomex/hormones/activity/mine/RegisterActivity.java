@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("bindValue", etPhone.getText().toString());
         map.put("passWord", etPass.getText().toString());
         map.put("codes", etYzm.getText().toString());
-        apiService.postParams(map, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postRegister(map, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 

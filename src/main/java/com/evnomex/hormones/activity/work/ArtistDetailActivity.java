@@ -188,7 +188,7 @@ public class ArtistDetailActivity extends BaseActivity {
         params.put("artistId", artistId);
         // After a successful follow, the artist is reloaded so the follow label and counts come
         // from the server.
-        apiService.postStatus(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postFollow(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {
 

@@ -295,7 +295,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
             HashMap<String, String> params = new HashMap<>();
             params.put("portraitId", portraitId);
             params.put("content", content);
-            apiService.getRewardDetail(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
+            apiService.postComment(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
                 @Override
                 public void onSuccess(Reward model) {
                     // The posted comment appears at once on the bottom layer rather than waiting
@@ -583,7 +583,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
     private void purchasePhoto() {
         HashMap<String, String> params = new HashMap<>();
         params.put("portraitId", portraitId);
-        apiService.postOperation(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postPurchase(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean model) {
                 // purchased is set before dismiss() so the dismiss listener leaves the pager where

@@ -140,7 +140,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
             HashMap<String, String> params = new HashMap<>();
             params.put("portraitId", portraitId);
             params.put("content", etComment.getText().toString());
-            apiService.getRewardDetail(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
+            apiService.postComment(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
                 @Override
                 public void onStart() {
 
@@ -180,7 +180,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
 
             HashMap<String, String> params = new HashMap<>();
             params.put("commentId", bean.getCommentId());
-            apiService.getRewardHistory(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
+            apiService.postCommentLike(params, new ApiSubscriber<>(new ApiCallback<Reward>() {
                 @Override
                 public void onStart() {
 

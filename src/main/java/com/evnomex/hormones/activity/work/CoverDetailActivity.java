@@ -437,7 +437,7 @@ public class CoverDetailActivity extends BaseActivity {
   private void toggleCollect() {
     HashMap<String, String> params = new HashMap<>();
     params.put("portraitId", portraitId);
-    apiService.postPreference(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+    apiService.postCollect(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
       @Override public void onError(int status, String errorMessage) {
         showToast(errorMessage);
       }
@@ -537,7 +537,7 @@ public class CoverDetailActivity extends BaseActivity {
         }
       }
     }, activity, true);
-    apiService.postStatus(params, subscriber);
+    apiService.postFollow(params, subscriber);
   }
 
   private void showUnfollowed() {
