@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
      *
      * @return true if the stored user id is empty.
      */
-    protected boolean isStoredValueEmpty() {
+    protected boolean isNotLoggedIn() {
         return isEmpty(UserSession.getInstance().getUserId());
     }
 

@@ -125,7 +125,7 @@ public class FragmentMine extends BaseFragment {
                 sharePopup.shareTo(shareParams,
                         view.getId());
             }
-        }).show2(profileImage, Gravity.BOTTOM, 0, 0);
+        }).show(profileImage, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class FragmentMine extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isStoredValueEmpty()) return;
+        if (isNotLoggedIn()) return;
         // social logins have no password to change
         if ("login_type_social".equals(dataManager.getString("login_type"))) {
             llModifyPassword.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class SharePopup implements PlatformActionListener {
         return this;
     }
 
-    public void show2(View parent, int gravity, int x, int y) {
+    public void show(View parent, int gravity, int x, int y) {
         sharePopup.showAtLocation(parent, gravity, x, y);
     }
 

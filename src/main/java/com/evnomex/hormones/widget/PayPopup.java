@@ -30,7 +30,7 @@ public class PayPopup extends PopupWindow {
                     return;
                 }
                 if (v.getId() == R.id.tv_pay_alipay) {
-                    listener.exitOnDoubleBack();
+                    listener.payByAlipay();
                 } else {
                     listener.payByWechat();
                 }
@@ -48,7 +48,7 @@ public class PayPopup extends PopupWindow {
         /**
          * Alipay was chosen.
          */
-        void exitOnDoubleBack();
+        void payByAlipay();
 
         /**
          * WeChat was chosen.

@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
     @OnClick(R.id.btn_commit)
     public void onClick() {
         // Only the feedback text is required. The contact may be blank and is sent as it is.
-        if (isEmpty2(etFeedback.getText().toString())) {
+        if (isEmpty(etFeedback.getText().toString())) {
             showToast("请填写反馈内容");
             return;
         }

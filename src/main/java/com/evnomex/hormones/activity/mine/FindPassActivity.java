@@ -109,7 +109,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                     activity.showToast("获取验证码成功，稍后会发到您的手机上");
                     break;
                 case 1:
-                    activity.registerPushReceiver();
+                    activity.submitNewPassword();
                     break;
                 case 2:
                     try {
@@ -163,7 +163,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_yzm://获取验证码
-                exitOnDoubleBack();
+                sendVerifyCode();
                 break;
             case R.id.btn_submit://完成
                 submitForm();
@@ -174,7 +174,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     /**
      * 请求发送找回密码的验证码
      */
-    private void exitOnDoubleBack() {
+    private void sendVerifyCode() {
         // An invalid number gets a toast and no request is sent.
         if (AppUtils.isPhoneNumber(etPhone.getText().toString())) {
             HashMap<String, String> map = new HashMap<>();
@@ -218,9 +218,9 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     private void submitForm() {
         if (!AppUtils.isPhoneNumber(etPhone.getText().toString())) {
             showToast("请输入正确的手机号码");
-        } else if (isEmpty2(etYzm.getText().toString())) {
+        } else if (isEmpty(etYzm.getText().toString())) {
             showToast("请输入与验证码");
-        } else if (isEmpty2(etPass.getText().toString())) {
+        } else if (isEmpty(etPass.getText().toString())) {
             showToast("请输入密码");
         } else {
             // With sendSms set, SMSSDK verifies the code first and the password is sent from the
@@ -228,7 +228,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
             if (sendSms) {
                 SMSSDK.submitVerificationCode("86", etPhone.getText().toString(), etYzm.getText().toString());
             } else {
-                registerPushReceiver();
+                submitNewPassword();
             }
         }
     }
@@ -237,7 +237,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     /**
      * 提交新密码
      */
-    private void registerPushReceiver() {
+    private void submitNewPassword() {
         HashMap<String, String> map = new HashMap<>();
         map.put("passWord", etPass.getText().toString());
         // The code is sent as "codes" on both paths.

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
     params.put("nickName", userInfo.getUserName());
     params.put("avatar", userInfo.getUserIcon());
     // When the platform gives no gender, "sex" is left out of the request.
-    if (!isEmpty2(userInfo.getUserGender())) {
+    if (!isEmpty(userInfo.getUserGender())) {
       // platform gender "m" is sent as 1, anything else as 2
       params.put("sex", "m".equals(userInfo.getUserGender()) ? "1" : "2");
     }
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                 appHelper.clear();
                 setResult(RESULT_OK);
                 appHelper.put("login_type", "login_type_social");
-                registerPushReceiver();
+                finishWithSlideOut();
               } catch (JSONException e) {
                 // Reached when data is not valid JSON or has no userId. The session id is cleared
                 // and the screen stays open.
@@ -144,11 +144,11 @@ public class LoginActivity extends BaseActivity {
   private void loginWithPassword(String bindType, String bindValue, String passWord) {
     HashMap<String, String> params = new HashMap<>();
     params.put("bindType", bindType);
-    if (isEmpty2(bindValue)) {
+    if (isEmpty(bindValue)) {
       showToast("请输入手机号");
       return;
     }
-    if (isEmpty2(passWord)) {
+    if (isEmpty(passWord)) {
       showToast("请输入密码");
       return;
     }
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
             UserSession.getInstance().setUserId(data.getString("userId"));
             appHelper.clear();
             setResult(RESULT_OK);
-            registerPushReceiver();
+            finishWithSlideOut();
           } catch (JSONException e) {
             UserSession.getInstance().clearUserId();
           }
@@ -184,14 +184,14 @@ public class LoginActivity extends BaseActivity {
   /**
    * Closes the screen with a slide-out-to-top animation and does nothing else.
    */
-  private void registerPushReceiver() {
+  private void finishWithSlideOut() {
     finish();
     overridePendingTransition(R.anim.slide_none, R.anim.slide_out_top);
   }
 
   @Override public void onBackPressed() {
     super.onBackPressed();
-    registerPushReceiver();
+    finishWithSlideOut();
   }
 
   /**

@@ -34,11 +34,11 @@ public class ModifyPasswordActivity extends BaseActivity {
     @OnClick(R.id.btn_register) public void onClick() {
         // The old password is checked before the new one, so only the first empty field is
         // reported.
-        if (isEmpty2(etOldPassword.getText().toString())) {
+        if (isEmpty(etOldPassword.getText().toString())) {
             showToast("请输入旧密码");
             return;
         }
-        if (isEmpty2(etNewPassword.getText().toString())) {
+        if (isEmpty(etNewPassword.getText().toString())) {
             showToast("请输入新密码");
             return;
         }

@@ -37,7 +37,7 @@ import rx.functions.Action1;
 
 /**
  * Screen that shows the Mb balance, top-up rows and VIP offers. Tapping a top-up row records an
- * amount, and the method then picked in PayPopup arrives through exitOnDoubleBack (method 5) or
+ * amount, and the method then picked in PayPopup arrives through payByAlipay (method 5) or
  * payByWechat (method 3).
  */
 public class MyMbActivity extends BasePayActivity implements PayPopup.OnPayMethodListener {
@@ -278,7 +278,7 @@ public class MyMbActivity extends BasePayActivity implements PayPopup.OnPayMetho
      * Starts an order with method 5 for the selected amount.
      */
     @Override
-    public void exitOnDoubleBack() {
+    public void payByAlipay() {
         requestPay(5,selectedRmb);
     }
 

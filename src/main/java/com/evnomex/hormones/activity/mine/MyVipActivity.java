@@ -300,7 +300,7 @@ public class MyVipActivity extends BasePayActivity implements PayPopup.OnPayMeth
      * Starts an order with method 5 for the selected VIP type.
      */
     @Override
-    public void exitOnDoubleBack() {
+    public void payByAlipay() {
         requestPay(5,selectedVipType);
     }
 

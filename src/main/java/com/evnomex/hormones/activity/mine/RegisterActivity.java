@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Registration screen. When the server asks for it, the SMS code is verified through SMSSDK before
- * registering; otherwise registerPushReceiver is called directly.
+ * registering; otherwise submitRegistration is called directly.
  */
 public class RegisterActivity extends BaseActivity {
 
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_yzm:
-                exitOnDoubleBack();
+                sendVerifyCode();
                 break;
             case R.id.btn_register:
                 validateAndSubmit();
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
      * Sends phone, password and code to register. On success it stores userId when the reply has
      * one and closes the screen, even if the reply data is not valid JSON.
      */
-    private void registerPushReceiver() {
+    private void submitRegistration() {
         HashMap<String, String> map = new HashMap<>();
         map.put("bindType", "p");
         map.put("bindValue", etPhone.getText().toString());
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
      * Requests a code only for a valid phone number. The 60-second lock on the code button starts
      * only after the server replies with success.
      */
-    private void exitOnDoubleBack() {
+    private void sendVerifyCode() {
         if (AppUtils.isPhoneNumber(etPhone.getText().toString())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("sendType", "reg");
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 0:
-                    activity.registerPushReceiver();
+                    activity.submitRegistration();
                     break;
                 case 1:
                     activity.showLongToast("获取验证码成功，稍后会发到您的手机上");
@@ -273,18 +273,18 @@ public class RegisterActivity extends BaseActivity {
         // Checks run in this order: phone, code, password, then the agreement box. Only the first
         // problem is shown. An empty notice means a request was sent.
         String notice = "";
-        if (isEmpty2(etPhone.getText().toString())) {
+        if (isEmpty(etPhone.getText().toString())) {
             notice = "请输入手机号码";
-        } else if (isEmpty2(etYzm.getText().toString())) {
+        } else if (isEmpty(etYzm.getText().toString())) {
             notice = "请输入验证码";
-        } else if (isEmpty2(etPass.getText().toString())) {
+        } else if (isEmpty(etPass.getText().toString())) {
             notice = "请输入密码";
         } else {
             if (cbUserProtocol.isChecked()) {
                 if (smsVerification) {
                     SMSSDK.submitVerificationCode("86", etPhone.getText().toString(), etYzm.getText().toString());
                 } else {
-                    registerPushReceiver();
+                    submitRegistration();
                 }
             } else {
                 notice = "请同意并遵守用户协议";

@@ -252,7 +252,7 @@ public class TaskActivity extends BaseActivity {
                 }
                 sharePopup.shareTo(sp, v.getId());
             }
-        }).show2(tvMb, Gravity.BOTTOM, 0, 0);
+        }).show(tvMb, Gravity.BOTTOM, 0, 0);
     }
 
     /**

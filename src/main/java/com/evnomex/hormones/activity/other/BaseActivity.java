@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         MobclickAgent.onResume(this);
     }
 
-    protected boolean isEmpty2(String str) {
+    protected boolean isEmpty(String str) {
         return TextUtils.isEmpty(str);
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean isNotLoggedIn() {
         // A null or empty user id counts as not logged in.
-        return isEmpty2(UserSession.getInstance().getUserId());
+        return isEmpty(UserSession.getInstance().getUserId());
     }
 
     protected void gotoLogin() {

@@ -183,7 +183,7 @@ public class ArtistDetailActivity extends BaseActivity {
         }
     }
 
-    private void registerPushReceiver() {
+    private void followArtist() {
         HashMap<String, String> params = new HashMap<>();
         params.put("artistId", artistId);
         // After a successful follow, the artist is reloaded so the follow label and counts come
@@ -233,7 +233,7 @@ public class ArtistDetailActivity extends BaseActivity {
                 break;
             case R.id.rl_weibo:
                 // Copies the shown id only when the text is non-empty.
-                if (!isEmpty2(tvArtistWeibo.getText().toString())) {
+                if (!isEmpty(tvArtistWeibo.getText().toString())) {
                     AppUtils.copyText(activity, tvArtistWeibo.getText().toString());
                 }
                 break;
@@ -241,7 +241,7 @@ public class ArtistDetailActivity extends BaseActivity {
                 if (isNotLoggedIn()) {
                     gotoLogin();
                 } else {
-                    registerPushReceiver();
+                    followArtist();
                 }
                 break;
         }

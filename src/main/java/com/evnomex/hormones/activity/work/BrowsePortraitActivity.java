@@ -130,7 +130,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
         }
 
         // set up the danmaku views and the danmaku switch
-        exitOnDoubleBack();
+        initDanmaku();
 
         // swallow clicks on the top and bottom bars
         rlTop.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
         });
 
         // poll comments and show them as danmaku
-        registerPushReceiver();
+        startCommentPolling();
 
         // ask for login before commenting
         etComment.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
             }
             final String content = etComment.getText().toString();
             // Blank input is consumed without a request, so the send key does nothing visible.
-            if (isEmpty2(content)) {
+            if (isEmpty(content)) {
                 return true;
             }
             HashMap<String, String> params = new HashMap<>();
@@ -302,7 +302,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
                     // for the poll.
                     bottomDanmaku.addDanmu(new Danmu(content, "comment"), 0);
 
-                    if (!isEmpty2(model.getReward()))
+                    if (!isEmpty(model.getReward()))
                         showToast(String.format(getString(R.string.reward), "评论成功", model.getReward()));
                 }
 
@@ -443,7 +443,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
     /**
      * set up the top and bottom danmaku views and restore the danmaku switch state
      */
-    private void exitOnDoubleBack() {
+    private void initDanmaku() {
         // The controllers must exist before onResume, onPause, onDestroy and the comment poll use
         // them.
         bottomDanmaku = new DanmakuController(activity);
@@ -513,7 +513,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
                 if (position < count - 1) {
                     // change the title
                     PhotoBean bean = photoList.get(position);
-                    if (!isEmpty2(bean.getTitle())) {
+                    if (!isEmpty(bean.getTitle())) {
                         tvSubject.setText(bean.getTitle());
                         tvSubject.setVisibility(View.VISIBLE);
                     } else {
@@ -550,7 +550,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
         // Keeps up to 4 pages on each side of the current one alive.
         pager.setOffscreenPageLimit(4);
         // Requires at least one photo: get(0) throws on an empty list.
-        if (isEmpty2(photoList.get(0).getTitle())) {
+        if (isEmpty(photoList.get(0).getTitle())) {
             tvSubject.setVisibility(View.GONE);
         } else {
             tvSubject.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
                 }
                 popup.shareTo(params, view.getId());
             }
-        }).show2(tvTitleName, Gravity.BOTTOM, 0, 0);
+        }).show(tvTitleName, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -803,7 +803,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
     /**
      * Starts polling comment pages for the danmaku layers.
      */
-    private void registerPushReceiver() {
+    private void startCommentPolling() {
         commentSubscriber = new Subscriber<Long>() {
             @Override
             public void onCompleted() {

@@ -134,7 +134,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
                 manager.hideSoftInputFromWindow(textView.getApplicationWindowToken(), 0);
             }
             // Blank input is consumed without a request.
-            if (isEmpty2(etComment.getText().toString())) {
+            if (isEmpty(etComment.getText().toString())) {
                 return true;
             }
             HashMap<String, String> params = new HashMap<>();
@@ -155,7 +155,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
                 public void onSuccess(Reward reward) {
                     irvList.setRefreshing(true);
                     etComment.setText("");
-                    if (!isEmpty2(reward.getReward())) {
+                    if (!isEmpty(reward.getReward())) {
                         showToast(String.format(getString(R.string.reward), "首次评论成功", reward.getReward()));
                     }
                 }
@@ -193,7 +193,7 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
 
                 @Override
                 public void onSuccess(Reward reward) {
-                    if (!isEmpty2(reward.getReward())) {
+                    if (!isEmpty(reward.getReward())) {
                         showToast(String.format(getString(R.string.reward), "首次点赞成功", reward.getReward()));
                     }
 

@@ -192,7 +192,7 @@ public class CoverDetailActivity extends BaseActivity {
   private void showVideo(CoverBean bean) {
     if (!hasNoTags(bean)) {
       llVideo.setVisibility(View.VISIBLE);
-      if (isEmpty2(bean.getVideoPath())) {
+      if (isEmpty(bean.getVideoPath())) {
         llVideo.setVisibility(View.GONE);
         return;
       }
@@ -257,7 +257,7 @@ public class CoverDetailActivity extends BaseActivity {
         tvVoteStatus.setText("");
         break;
       case 0:
-        if (!isEmpty2(bean.getArtistInfo().getSinaId())) {
+        if (!isEmpty(bean.getArtistInfo().getSinaId())) {
           llWeibo.setVisibility(View.VISIBLE);
           tvArtistWeibo.setText(bean.getArtistInfo().getSinaId());
           tvPopularity.setVisibility(View.GONE);
@@ -399,14 +399,14 @@ public class CoverDetailActivity extends BaseActivity {
         finish();
         break;
       case R.id.iv_share:
-        registerPushReceiver();
+        showShareDialog();
         break;
       case R.id.tv_follow: // 关注
         if (isNotLoggedIn()) {
           gotoLogin();
           return;
         }
-        exitOnDoubleBack();
+        followArtist();
         break;
       case R.id.ci_profile: // 艺人详情
         intent = new Intent(activity, ArtistDetailActivity.class);
@@ -419,7 +419,7 @@ public class CoverDetailActivity extends BaseActivity {
         startActivity(intent);
         break;
       case R.id.tv_artist_weibo: // 艺人微博
-        if (!isEmpty2(tvArtistWeibo.getText().toString())) {
+        if (!isEmpty(tvArtistWeibo.getText().toString())) {
           AppUtils.openWeibo(activity, tvArtistWeibo.getText().toString());
         }
         break;
@@ -464,7 +464,7 @@ public class CoverDetailActivity extends BaseActivity {
   }
 
   // 分享
-  private void registerPushReceiver() {
+  private void showShareDialog() {
     SharePopup sharePopup = new SharePopup(activity);
     sharePopup.setClickListener(new SharePopup.ShareClickListener() {
       @Override public void onShareClick(View view) {
@@ -510,11 +510,11 @@ public class CoverDetailActivity extends BaseActivity {
         }
         sharePopup.shareTo(sp, view.getId());
       }
-    }).show2(tvTitleName, Gravity.BOTTOM, 0, 0);
+    }).show(tvTitleName, Gravity.BOTTOM, 0, 0);
   }
 
   // 关注或者取消关注
-  private void exitOnDoubleBack() {
+  private void followArtist() {
     HashMap<String, String> params = new HashMap<>();
     params.put("artistId", artistId);
     ApiSubscriber<ResponseBean> subscriber = new ApiSubscriber<ResponseBean>(new ApiCallback<ResponseBean>() {
@@ -573,7 +573,7 @@ public class CoverDetailActivity extends BaseActivity {
 
       @Override public void onSuccess(VoteReward bean) {
         loadCover(portraitId, false); // 刷新封面详情
-        if (!isEmpty2(bean.getReward())) {
+        if (!isEmpty(bean.getReward())) {
           showToast(String.format(getString(R.string.reward), "", bean.getReward()));
         }
       }
