@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
     Subscriber subscription;
     protected BaseActivity activity;//宿主 Activity
 
-    RequestFactory config = RequestFactory.getInstance();
+    RequestFactory apiService = RequestFactory.getInstance();
     public AppHelper dataManager = AppHelper.getInstance(EvnomexApplication.getInstance()); //数据层
     public final String tag = getClass().getSimpleName();
 

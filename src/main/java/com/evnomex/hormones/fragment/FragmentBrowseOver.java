@@ -32,7 +32,6 @@ import com.evnomex.hormones.api.ApiSubscriber;
 import com.evnomex.hormones.model.CoverArtistBean;
 import com.evnomex.hormones.model.CoverBean;
 import com.evnomex.hormones.model.CoverTagBean;
-import com.evnomex.hormones.model.CoverWorkBean;
 import com.evnomex.hormones.model.ResponseBean;
 import com.evnomex.hormones.model.VoteReward;
 import com.evnomex.hormones.model.WalletBean;
@@ -149,7 +148,7 @@ public class FragmentBrowseOver extends BaseFragment {
     private void followArtist() {
         HashMap<String, String> params = new HashMap<>();
         params.put("artistId", artistId);
-        config.postFollow(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+        apiService.postFollow(params, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
             @Override
             public void onStart() {}
 
@@ -178,7 +177,7 @@ public class FragmentBrowseOver extends BaseFragment {
      * the next time the fragment becomes visible.
      */
     private void promptVip() {
-        config.getWallet(null, new ApiSubscriber<>(new ApiCallback<WalletBean>() {
+        apiService.getWallet(null, new ApiSubscriber<>(new ApiCallback<WalletBean>() {
             @Override
             public void onStart() {}
             @Override
@@ -220,7 +219,7 @@ public class FragmentBrowseOver extends BaseFragment {
                 Intent intent = new Intent(activity, CoverDetailActivity.class);
                 // The position indexes the same list the adapter was built from, so both must keep
                 // the same order.
-                intent.putExtra("bean", ((CoverWorkBean) cover.getList().get(i)).getPortraitId());
+                intent.putExtra("bean", cover.getList().get(i).getPortraitId());
                 startActivity(intent);
             }
         });
@@ -255,9 +254,9 @@ public class FragmentBrowseOver extends BaseFragment {
                 lvVoteItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                        final CoverTagBean temp = (CoverTagBean) cover.getTags().get(position);
+                        final CoverTagBean chosenTag = cover.getTags().get(position);
                         final CommonDialog dialog = new CommonDialog(activity);
-                        dialog.setTitle(String.format(getString(R.string.vote), temp.getTagName())).setCancelText(getString(R.string.waite))
+                        dialog.setTitle(String.format(getString(R.string.vote), chosenTag.getTagName())).setCancelText(getString(R.string.waite))
                                 .setCancelListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -267,7 +266,7 @@ public class FragmentBrowseOver extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                vote("1", temp.getTagId());
+                                vote("1", chosenTag.getTagId());
                             }
                         }).show();
                     }
@@ -279,7 +278,7 @@ public class FragmentBrowseOver extends BaseFragment {
                 lvVoteItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-                        config.getWallet(null, new ApiSubscriber<>(new ApiCallback<WalletBean>() {
+                        apiService.getWallet(null, new ApiSubscriber<>(new ApiCallback<WalletBean>() {
                             @Override
                             public void onStart() {}
 
@@ -301,7 +300,7 @@ public class FragmentBrowseOver extends BaseFragment {
                                         if (ratio * voteNum > wallet.getMb()) {
                                             startActivity(new Intent(activity, MyMbActivity.class));
                                         } else {
-                                            vote(String.valueOf(voteNum), ((CoverTagBean) cover.getTags().get(position)).getTagId());
+                                            vote(String.valueOf(voteNum), cover.getTags().get(position).getTagId());
                                         }
                                         // The dialog is dismissed on both paths.
                                         voteDialog.dismiss();
@@ -417,7 +416,7 @@ public class FragmentBrowseOver extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("portraitId", portraitId);
-        config.getCover(params, subscription);
+        apiService.getCover(params, subscription);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class FragmentBrowseOver extends BaseFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("portraitId", portraitId);
-        config.getCover(params, subscription);
+        apiService.getCover(params, subscription);
     }
 
     /**
@@ -460,7 +459,7 @@ public class FragmentBrowseOver extends BaseFragment {
         params.put("tagId", tagId);
         params.put("portraitId", portraitId);
 
-        config.getVoteReward(params, new ApiSubscriber<>(new ApiCallback<VoteReward>() {
+        apiService.getVoteReward(params, new ApiSubscriber<>(new ApiCallback<VoteReward>() {
             @Override
             public void onStart() {
 

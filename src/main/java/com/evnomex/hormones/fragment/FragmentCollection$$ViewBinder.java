@@ -1,13 +1,8 @@
 package com.evnomex.hormones.fragment;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.evnomex.hormones.R;
-import com.evnomex.hormones.widget.irecycleview.IRecyclerView;
 
 /**
  * Binds the three views by ID. findRequiredView fails if the inflated layout lacks any of them.
@@ -15,9 +10,9 @@ import com.evnomex.hormones.widget.irecycleview.IRecyclerView;
 public class FragmentCollection$$ViewBinder<T extends FragmentCollection> implements
     ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.irvPortrait = (IRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.irv_list, "field 'irvPortrait'"), R.id.irv_list, "field 'irvPortrait'");
-    target.tvEmpty = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'"), R.id.tv_empty, "field 'tvEmpty'");
-    target.llEmpty = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty'"), R.id.ll_empty, "field 'llEmpty'");
+    target.irvPortrait = finder.castView(finder.findRequiredView(source, R.id.irv_list, "field 'irvPortrait'"), R.id.irv_list, "field 'irvPortrait'");
+    target.tvEmpty = finder.castView(finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'"), R.id.tv_empty, "field 'tvEmpty'");
+    target.llEmpty = finder.castView(finder.findRequiredView(source, R.id.ll_empty, "field 'llEmpty'"), R.id.ll_empty, "field 'llEmpty'");
   }
 
   /**

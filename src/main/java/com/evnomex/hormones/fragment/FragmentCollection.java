@@ -102,7 +102,7 @@ public class FragmentCollection extends BaseFragment implements
       // Page size must match the one in onRefresh so page numbers line up with items already
       // loaded, e.g. page 2 with psize 4 follows the first 4.
       param.put("psize", "4");
-      config.getCollectedList(param,
+      apiService.getCollectedList(param,
           new ApiSubscriber<>(new ApiCallback<PortraitListBean>() {
             @Override public void onStart() {
             }
@@ -139,7 +139,7 @@ public class FragmentCollection extends BaseFragment implements
     HashMap<String, String> param = new HashMap<>();
     param.put("page", page + "");
     param.put("psize", "4");
-    config.getCollectedList(param,
+    apiService.getCollectedList(param,
         new ApiSubscriber<>(new ApiCallback<PortraitListBean>() {
           @Override public void onStart() {
           }

@@ -109,7 +109,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
             dialog.dismiss();
             HashMap<String, String> param = new HashMap<>();
             param.put("artistId",item.getArtistId() );
-            config.postFollow(param, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
+            apiService.postFollow(param, new ApiSubscriber<>(new ApiCallback<ResponseBean>() {
               @Override public void onStart() {
 
               }
@@ -150,7 +150,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
       param.put("page", page + "");
       // Must match the psize in onRefresh so page numbers line up with what is already loaded.
       param.put("psize", "7");
-      config.getFollowList(param,
+      apiService.getFollowList(param,
           new ApiSubscriber<>(new ApiCallback<FollowListBean>() {
             @Override public void onStart() {
             }
@@ -187,7 +187,7 @@ public class FragmentFollow extends BaseFragment implements FollowAdapter.OnFoll
     HashMap<String, String> param = new HashMap<>();
     param.put("page", page + "");
     param.put("psize", "7");
-    config.getFollowList(param,
+    apiService.getFollowList(param,
         new ApiSubscriber<>(new ApiCallback<FollowListBean>() {
           @Override public void onStart() {
           }

@@ -270,6 +270,6 @@ public class FragmentMine extends BaseFragment {
                 });
             }
         }, activity, false);
-        config.getMine(null, subscription);
+        apiService.getMine(null, subscription);
     }
 }

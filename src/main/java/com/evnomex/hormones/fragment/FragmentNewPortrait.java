@@ -117,7 +117,7 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
                 renderData(mainBean, false);
             }
         }, activity, false);
-        config.getMain(null, subscription);
+        apiService.getMain(null, subscription);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class FragmentNewPortrait extends BaseFragment implements OnItemClickList
                 renderData(mainBean, initialize);
             }
         }, activity, initialize);
-        config.getMain(null, subscription);
+        apiService.getMain(null, subscription);
     }
 
     private void renderData(MainBean mainBean, boolean initialize) {

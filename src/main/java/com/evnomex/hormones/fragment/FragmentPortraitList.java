@@ -57,8 +57,7 @@ public class FragmentPortraitList extends BaseFragment implements OnItemClickLis
     List<MainPortraitListBean> portraitList = new ArrayList<>();
 
     public static FragmentPortraitList newInstance() {
-        FragmentPortraitList articleFragment = new FragmentPortraitList();
-        return articleFragment;
+        return new FragmentPortraitList();
     }
 
     private void setupRecyclerView() {
@@ -111,7 +110,7 @@ public class FragmentPortraitList extends BaseFragment implements OnItemClickLis
             // would skip or repeat items.
             loading.put("psize", "7");
 
-            config.getPortraitList(loading, new ApiSubscriber<PortraitListBean>(new ApiCallback<PortraitListBean>() {
+            apiService.getPortraitList(loading, new ApiSubscriber<PortraitListBean>(new ApiCallback<PortraitListBean>() {
                 @Override
                 public void onStart() {
                     footerView.setStatus(LoadMoreFooterView.Status.LOADING);
@@ -151,7 +150,7 @@ public class FragmentPortraitList extends BaseFragment implements OnItemClickLis
         refresh.put("page", page+"");
         refresh.put("psize", "7");
 
-        config.getPortraitList(refresh, new ApiSubscriber<>(new ApiCallback<PortraitListBean>() {
+        apiService.getPortraitList(refresh, new ApiSubscriber<>(new ApiCallback<PortraitListBean>() {
             @Override
             public void onStart() {
             }

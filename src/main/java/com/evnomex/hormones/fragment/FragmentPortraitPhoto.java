@@ -18,7 +18,7 @@ import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.activity.other.BaseActivity;
 import com.evnomex.hormones.model.PhotoBean;
-import com.evnomex.hormones.progress.ProgressLoaderFactory;
+import com.evnomex.hormones.progress.ProgressModelLoader;
 import com.evnomex.hormones.support.PortraitClickListener;
 
 import java.lang.ref.WeakReference;
@@ -91,12 +91,12 @@ public class FragmentPortraitPhoto extends BaseFragment {
      * photoBean is also kept in the arguments, so a fragment the system re-creates still has it.
      * clickListener is a plain field, set only on instances built here.
      */
-    public static FragmentPortraitPhoto newInstance(PhotoBean title, PortraitClickListener clickListener){
+    public static FragmentPortraitPhoto newInstance(PhotoBean photoBean, PortraitClickListener clickListener){
         FragmentPortraitPhoto f = new FragmentPortraitPhoto();
-        f.photoBean = title;
+        f.photoBean = photoBean;
         f.clickListener = clickListener;
         Bundle args = new Bundle();
-        args.putSerializable("bean", title);
+        args.putSerializable("bean", photoBean);
         f.setArguments(args);
 		return f;
 	}
@@ -114,7 +114,7 @@ public class FragmentPortraitPhoto extends BaseFragment {
 			// The handler captures demoMpc and tvPercent, so this must run after ButterKnife.bind
 			// in onCreateView.
 			Glide.with(this)
-					.using(new ProgressLoaderFactory(new ProgressHandler(this.activity, this.demoMpc,
+					.using(new ProgressModelLoader(new ProgressHandler(this.activity, this.demoMpc,
 							this.tvPercent)))
 					.load(photoBean.getImgPath()).asBitmap()
 					.into(photoView);

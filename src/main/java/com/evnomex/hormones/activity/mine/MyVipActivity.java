@@ -148,13 +148,13 @@ public class MyVipActivity extends BasePayActivity implements PayPopup.OnPayMeth
         llVip.removeAllViews();
         Observable.from(list).subscribe(new Action1<EvnomexVipBean>() {
             @Override
-            public void call(final EvnomexVipBean mineVipBean) {
+            public void call(final EvnomexVipBean vipBean) {
                 View v = LayoutInflater.from(activity).inflate(R.layout.layout_vip_card,null);
-                ((TextView) v.findViewById(R.id.tv_layout_vip_content)).setText(mineVipBean.getIntroduction().replace("\\n", "\n"));
-                ((TextView) v.findViewById(R.id.tv_layout_vip_fee)).setText("￥"+mineVipBean.getPrice());
+                ((TextView) v.findViewById(R.id.tv_layout_vip_content)).setText(vipBean.getIntroduction().replace("\\n", "\n"));
+                ((TextView) v.findViewById(R.id.tv_layout_vip_fee)).setText("￥"+vipBean.getPrice());
                 // Here vipType arrives as a string, unlike MineVipBean's integer. It is parsed
                 // with 0 as the default value.
-                final int vipType=AppUtils.parseIntOrDefault(mineVipBean.getVipType(),0);
+                final int vipType=AppUtils.parseIntOrDefault(vipBean.getVipType(),0);
 
                 TextView tvType = (TextView) v.findViewById(R.id.tv_layout_vip_type);
                 // A type outside 0 to 2 leaves the label and icon as the layout defines them.

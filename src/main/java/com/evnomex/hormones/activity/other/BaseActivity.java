@@ -42,13 +42,13 @@ import rx.Subscriber;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    public Application application;
+    public RequestFactory apiService = RequestFactory.getInstance();
+    public final String tag = getClass().getSimpleName();
     /**
      * Holds this activity, set in onCreate. Anonymous listeners and receivers use it as their
      * context.
      */
-    public Application application;
-    public RequestFactory apiService = RequestFactory.getInstance();
-    public final String tag = getClass().getSimpleName();
     public BaseActivity activity;
     public Subscriber subscription;
     public AppHelper appHelper;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void registerPushReceiver() {
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("action_umeng_push");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(pushReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(pushReceiver, localIntentFilter, getPackageName() + ".permission.PUSH", null);
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setStatusBarTint() {
         // The translucent status flag needs API 19. Below that, or when disabled, the status bar
         // is left alone.
-        if (Build.VERSION.SDK_INT >= 19 && statusBarEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && statusBarEnabled) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemBarTintManager tintHelper = new SystemBarTintManager(this);
             tintHelper.setStatusBarTintEnabled(true);

@@ -67,7 +67,7 @@ public abstract class BasePictureSelectActivity extends BaseActivity implements 
     @Override
     public void onCameraSelected() {
         // Below API 23 the permission is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissionWithRationale(Manifest.permission.CAMERA, getString(R.string.camera_rationale),
                     REQUEST_CAMERA_PERMISSION);
         } else {

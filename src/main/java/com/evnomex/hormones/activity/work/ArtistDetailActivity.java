@@ -18,7 +18,6 @@ import com.evnomex.hormones.activity.other.BaseActivity;
 import com.evnomex.hormones.adapter.CoverWorkAdapter;
 import com.evnomex.hormones.support.AppUtils;
 import com.evnomex.hormones.model.ArtistBean;
-import com.evnomex.hormones.model.CoverWorkBean;
 import com.evnomex.hormones.model.FansBean;
 import com.evnomex.hormones.model.ResponseBean;
 import com.evnomex.hormones.widget.GridViewForScrollView;
@@ -117,7 +116,7 @@ public class ArtistDetailActivity extends BaseActivity {
                     Intent intent = new Intent(activity, CoverDetailActivity.class);
                     // The position indexes the same list that was given to the adapter. The detail
                     // screen receives the portrait id under the "bean" key, not the whole bean.
-                    intent.putExtra("bean", ((CoverWorkBean) artist.getList().get(i)).getPortraitId());
+                    intent.putExtra("bean", artist.getList().get(i).getPortraitId());
                     startActivity(intent);
                 }
             });

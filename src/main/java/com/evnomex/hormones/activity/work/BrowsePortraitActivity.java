@@ -487,9 +487,8 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
 
     private void initPager() {
         photoList = new ArrayList<>();
-        List<PhotoBean> tempList = photos.getList();
         // A separate list for title lookups by page position.
-        photoList.addAll(tempList);
+        photoList.addAll(photos.getList());
         final PortraitPagerFragmentAdapter adapter = new PortraitPagerFragmentAdapter(getSupportFragmentManager(), photos, this);
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -506,7 +505,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
                 currentPage = position;
                 // Page label example: position 2 of 10 pages shows 3 and 10.
                 int count = pager.getAdapter().getCount();
-                tvPortraitPage.setText(String.format(getString(R.string.page), (Integer.valueOf(position) + 1), String.valueOf(count)));
+                tvPortraitPage.setText(String.format(getString(R.string.page), (position + 1), String.valueOf(count)));
                 // Every page but the last shows its subject and may prompt for purchase. The last
                 // page pauses both danmaku layers, hides the bottom bar and forces the top bar
                 // visible.
@@ -545,7 +544,7 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
         });
         // onPageSelected does not fire for the first item shown, so the label and subject for it
         // are set here.
-        tvPortraitPage.setText(String.format(getString(R.string.page), (Integer.valueOf(pager.getCurrentItem()) + 1), String.valueOf(pager.getAdapter().getCount())));
+        tvPortraitPage.setText(String.format(getString(R.string.page), (pager.getCurrentItem() + 1), String.valueOf(pager.getAdapter().getCount())));
         pager.setCurrentItem(currentPage);
         // Keeps up to 4 pages on each side of the current one alive.
         pager.setOffscreenPageLimit(4);
@@ -875,16 +874,16 @@ public class BrowsePortraitActivity extends BaseActivity implements TextView.OnE
             }
         }).subscribe(new Action1<Danmu>() {
             @Override
-            public void call(Danmu s) {
+            public void call(Danmu danmu) {
                 DanmakuController danmaku;
                 // Each comment is sent at random to the top or bottom layer, which advances that
                 // layer's own counter.
                 if (new Random().nextBoolean()) {
                     danmaku = topDanmaku;
-                    danmaku.addDanmu(s, topDanmakuCount++);
+                    danmaku.addDanmu(danmu, topDanmakuCount++);
                 } else {
                     danmaku = bottomDanmaku;
-                    danmaku.addDanmu(s, bottomDanmakuCount++);
+                    danmaku.addDanmu(danmu, bottomDanmakuCount++);
                 }
             }
         });

@@ -203,11 +203,11 @@ public class CommentListActivity extends BaseActivity implements TextView.OnEdit
                     likedIds.add(bean.getCommentId());
                     appHelper.putCache("ACacheConstants_IS_UP", likedIds);
 
-                    CommentBean bean1 = comments.get(position);
+                    CommentBean likedComment = comments.get(position);
                     // The count is stored as a string. For example, "12" becomes "13", and a value
                     // that fails to parse becomes "1".
-                    bean1.setUpNum("" + (AppUtils.toInt(bean1.getUpNum(), 0) + 1));
-                    comments.set(position, bean1);
+                    likedComment.setUpNum("" + (AppUtils.toInt(likedComment.getUpNum(), 0) + 1));
+                    comments.set(position, likedComment);
                     commentAdapter.setComments(comments);
                 }
             }, activity, false));

@@ -296,8 +296,8 @@ public class CoverDetailActivity extends BaseActivity {
 
               @Override public void onSuccess(final WalletBean wallet) {
                 final int ratio = wallet.getRatio();
-                rewardDialog = new VoteDialog(activity);
-                rewardDialog.setListener(new VoteDialog.VoteListener() {
+                voteDialog = new VoteDialog(activity);
+                voteDialog.setListener(new VoteDialog.VoteListener() {
                   @Override public void onVote(int voteValue) {
                     if (ratio * voteValue > wallet.getMb()) {
                       // 余额不足
@@ -306,7 +306,7 @@ public class CoverDetailActivity extends BaseActivity {
                       // 投票
                       vote(String.valueOf(voteValue), bean.getTags().get(position).getTagId());
                     }
-                    rewardDialog.dismiss();
+                    voteDialog.dismiss();
                   }
                 })
                     .setMbValue(String.format(getString(R.string.mb_value),
@@ -580,6 +580,6 @@ public class CoverDetailActivity extends BaseActivity {
     }, activity, true));
   }
 
-  VoteDialog rewardDialog;
+  VoteDialog voteDialog;
   CoverWorkAdapter workAdapter;
 }
