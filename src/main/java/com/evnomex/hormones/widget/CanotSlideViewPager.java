@@ -14,8 +14,8 @@ public class CanotSlideViewPager extends ViewPager {
 	private float downX;
 	private float lastX;
 
-	public CanotSlideViewPager(Context context, AttributeSet attords) {
-		super(context, attords);
+	public CanotSlideViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public void setScrollble(boolean scrollable) {

@@ -43,15 +43,13 @@ public class DanMuSwitchView extends View
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DanMuSwitchView, 0, R.style.DanMuSwitchView);
 
-		// Indices are positions in R.styleable.DanMuSwitchView: 0 off background, 1 off thumb, 2
-		// initial state (default on), 3 on background, 4 on thumb. The style gives the four
-		// drawables that attrs leaves out.
-		Drawable on_bg = a.getDrawable(3);
-		Drawable on_thumb = a.getDrawable(4);
-		Drawable off_bg = a.getDrawable(0);
-		Drawable off_thumb = a.getDrawable(1);
+		// The style gives the four drawables that attrs leaves out; the switch starts on by default.
+		Drawable on_bg = a.getDrawable(R.styleable.DanMuSwitchView_dmsv_on_bg);
+		Drawable on_thumb = a.getDrawable(R.styleable.DanMuSwitchView_dmsv_on_thumb);
+		Drawable off_bg = a.getDrawable(R.styleable.DanMuSwitchView_dmsv_off_bg);
+		Drawable off_thumb = a.getDrawable(R.styleable.DanMuSwitchView_dmsv_off_thumb);
 
-		open = a.getBoolean(2, true);
+		open = a.getBoolean(R.styleable.DanMuSwitchView_dmsv_on, true);
 
 		// toBitmap casts, so each drawable must be a BitmapDrawable; any other kind throws
 		// ClassCastException.
@@ -91,13 +89,13 @@ public class DanMuSwitchView extends View
 				// background 100, thumb 40 and touchX 90 give 70, clamped to 60.
 				if (touchX > (float) onThumb.getWidth() / 2)
 				{
-					float f = touchX - (float) onThumb.getWidth() / 2;
+					float thumbX = touchX - (float) onThumb.getWidth() / 2;
 					float max_d = onBitmap.getWidth() - onThumb.getWidth();
-					if (f > max_d)
-						f = max_d;
+					if (thumbX > max_d)
+						thumbX = max_d;
 					canvas.drawBitmap(onBitmap, getPaddingLeft(), getPaddingTop(), paint);
 
-					canvas.drawBitmap(onThumb, f + getPaddingLeft(), onThumbOffsetY + getPaddingTop(), paint);
+					canvas.drawBitmap(onThumb, thumbX + getPaddingLeft(), onThumbOffsetY + getPaddingTop(), paint);
 				}
 				else
 				{
