@@ -73,11 +73,11 @@ public class DownLoadService extends Service {
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
-    public void updateProgress(long current) {
+    public void updateProgress(long percent) {
 
-        int progress = (int) current;
+        int progress = (int) percent;
         if (lastProgress < progress) {
-            notificationBuilder.setContentText(current + "%");
+            notificationBuilder.setContentText(percent + "%");
             notificationBuilder.setProgress(100, progress, false);
             notificationManager.notify(notificationId, notificationBuilder.build());
         }

@@ -75,12 +75,12 @@ public abstract class ProgressCallback implements Callback<ResponseBody> {
 
         try {
             // 判断保存路径是否存在
-            File file1 = new File(saveDir);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            File dir = new File(saveDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             is = response.body().byteStream();
-            File file = new File(file1, fileName);
+            File file = new File(dir, fileName);
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);

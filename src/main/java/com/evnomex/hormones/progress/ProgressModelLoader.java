@@ -7,10 +7,10 @@ import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 import java.io.InputStream;
 
-public class ProgressLoaderFactory implements StreamModelLoader<String> {
+public class ProgressModelLoader implements StreamModelLoader<String> {
     private Handler handler;
 
-    public ProgressLoaderFactory(Handler handler) {
+    public ProgressModelLoader(Handler handler) {
         this.handler = handler;
     }
 

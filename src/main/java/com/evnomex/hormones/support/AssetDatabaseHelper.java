@@ -16,11 +16,11 @@ import java.util.Map;
 /**
  * Opens the databases shipped in assets (area.db).
  */
-public class AppInitializer {
-    private static final AppInitializer instance = new AppInitializer();
+public class AssetDatabaseHelper {
+    private static final AssetDatabaseHelper instance = new AssetDatabaseHelper();
     private Map<String, SQLiteDatabase> databases = new HashMap<>();
 
-    public static AppInitializer getInstance() {
+    public static AssetDatabaseHelper getInstance() {
         return instance;
     }
 

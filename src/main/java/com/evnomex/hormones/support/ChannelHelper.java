@@ -61,11 +61,11 @@ public class ChannelHelper {
     /**
      * 获取在apk中读取的渠道号，取自 META-INF 下以该前缀开头的文件名中第一个"_"之后的部分
      */
-    private static String readChannelFromApk(Context context, String zipCommentKey) {
+    private static String readChannelFromApk(Context context, String channelKey) {
         String sourceDir = context.getApplicationInfo().sourceDir;
         // The first entry whose name starts with this prefix wins, e.g.
         // "META-INF/cztchannel_xiaomi".
-        String id = "META-INF/" + zipCommentKey;
+        String entryPrefix = "META-INF/" + channelKey;
         String channel = "";
         ZipFile zipFile = null;
         try {
@@ -74,7 +74,7 @@ public class ChannelHelper {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
-                if (entryName.startsWith(id)) {
+                if (entryName.startsWith(entryPrefix)) {
                     channel = entryName;
                     break;
                 }

@@ -26,13 +26,12 @@ class MaxerPreferences {
         editor.commit();
     }
 
-    public String loadString(String key, String value) {
+    public String loadString(String key, String defaultValue) {
         // A missing key returns the caller's default unchanged.
         if (prefs.contains(key)) {
-            value = prefs.getString(key, value);
-            return value;
+            return prefs.getString(key, defaultValue);
         }
-        return value;
+        return defaultValue;
     }
 
 }

@@ -32,14 +32,14 @@ import java.util.HashMap;
 public class SharePopup implements PlatformActionListener {
 
     Activity activity;
-    ShareMenuWindow sharePopup;
+    ShareMenuWindow menuWindow;
     ShareClickListener clickListener;
     ShareHandler handler;
 
     public SharePopup(Activity activity) {
         this.activity = activity;
         // Menu clicks are only passed on to clickListener; nothing is shared here.
-        sharePopup = new ShareMenuWindow(activity, new View.OnClickListener() {
+        menuWindow = new ShareMenuWindow(activity, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class SharePopup implements PlatformActionListener {
     }
 
     public void show(View parent, int gravity, int x, int y) {
-        sharePopup.showAtLocation(parent, gravity, x, y);
+        menuWindow.showAtLocation(parent, gravity, x, y);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SharePopup implements PlatformActionListener {
                 } else {
                     Toast.makeText(activity, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
                 }
-                sharePopup.dismiss();
+                menuWindow.dismiss();
                 break;
             case R.id.rl_wechat:
                 Platform weChatPlatform = ShareSDK
@@ -88,7 +88,7 @@ public class SharePopup implements PlatformActionListener {
                 } else {
                     Toast.makeText(activity, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
                 }
-                sharePopup.dismiss();
+                menuWindow.dismiss();
                 break;
 
             case R.id.rl_sina:
@@ -99,7 +99,7 @@ public class SharePopup implements PlatformActionListener {
                 } else {
                     Toast.makeText(activity, "请先安装新浪微博客户端", Toast.LENGTH_SHORT).show();
                 }
-                sharePopup.dismiss();
+                menuWindow.dismiss();
                 break;
 
             case R.id.rl_qq:
@@ -110,7 +110,7 @@ public class SharePopup implements PlatformActionListener {
                 } else {
                     Toast.makeText(activity, "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
                 }
-                sharePopup.dismiss();
+                menuWindow.dismiss();
                 break;
 
             case R.id.rl_qq_zone:
@@ -121,10 +121,10 @@ public class SharePopup implements PlatformActionListener {
                 } else {
                     Toast.makeText(activity, "请先安装QQ客户端", Toast.LENGTH_SHORT).show();
                 }
-                sharePopup.dismiss();
+                menuWindow.dismiss();
                 break;
             default:
-                sharePopup.dismiss();
+                menuWindow.dismiss();
                 break;
         }
 

@@ -13,10 +13,10 @@ import cn.sharesdk.framework.ShareSDK;
 import java.util.HashMap;
 
 /**
- * Despite the name, share requests the user info of one ShareSDK platform via showUser and reports
- * it on the main thread.
+ * login requests the user info of one ShareSDK platform via showUser and reports it on the main
+ * thread.
  */
-public class ShareHelper implements Handler.Callback {
+public class ThirdPartyLoginHelper implements Handler.Callback {
 
     /**
      * 把平台回调切换到主线程的handler
@@ -25,7 +25,7 @@ public class ShareHelper implements Handler.Callback {
     /**
      * 结果回调
      */
-    private ShareResultListener listener;
+    private ThirdPartyLoginListener listener;
     /**
      * 第三方平台名称
      */
@@ -34,11 +34,11 @@ public class ShareHelper implements Handler.Callback {
 
     private Context context;
 
-    public void share(Context context) {
+    public void login(Context context) {
         // The application context is stored for the Toasts in handleMessage, not the caller's
         // context.
         this.context = context.getApplicationContext();
-        // setPlatform must be called first; otherwise share does nothing.
+        // setPlatform must be called first; otherwise login does nothing.
         if (spName == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class ShareHelper implements Handler.Callback {
     /**
      * 设置结果回调
      */
-    public void setListener(ShareResultListener listener) {
+    public void setListener(ThirdPartyLoginListener listener) {
         this.listener = listener;
     }
 
@@ -141,11 +141,11 @@ public class ShareHelper implements Handler.Callback {
             break;
             // 获取用户信息成功
             case 3: {
-                Object[] callback = (Object[]) message.obj;
-                String spName = (String) callback[0];
-                HashMap<String, Object> hashMap = (HashMap<String, Object>) callback[1];
+                Object[] result = (Object[]) message.obj;
+                String spName = (String) result[0];
+                HashMap<String, Object> hashMap = (HashMap<String, Object>) result[1];
                 if (listener != null) {
-                    listener.onShareResult(spName, hashMap);
+                    listener.onLoginResult(spName, hashMap);
                 }
             }
             break;

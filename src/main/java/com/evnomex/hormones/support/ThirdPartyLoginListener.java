@@ -2,10 +2,10 @@ package com.evnomex.hormones.support;
 
 import java.util.HashMap;
 
-public interface ShareResultListener {
+public interface ThirdPartyLoginListener {
 
     /**
      * Called on the main thread with the platform name and the returned user data.
      */
-    void onShareResult(String platformName, HashMap<String, Object> hashMap);
+    void onLoginResult(String platformName, HashMap<String, Object> userData);
 }

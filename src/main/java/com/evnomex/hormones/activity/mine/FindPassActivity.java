@@ -66,13 +66,13 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     EventHandler smsEventHandler = new EventHandler() {
         @Override
         public void afterEvent(int event, int result, Object data) {
-            // Only a result of -1 is treated as success; any other result carries a Throwable in
-            // data. Event 3 leads to message 1, which submits the new password. Event 2 leads to
-            // message 0, which shows the sent toast. Other events are ignored.
-            if (result == -1) {
-                if (event == 3) {
+            // Any result but RESULT_COMPLETE carries a Throwable in data. Submitting the code
+            // leads to message 1, which submits the new password. Sending it leads to message 0,
+            // which shows the sent toast. Other events are ignored.
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     handler.sendEmptyMessage(1);
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     handler.sendEmptyMessage(0);
                 }
             } else {

@@ -18,8 +18,8 @@ import com.evnomex.hormones.R;
 import com.evnomex.hormones.api.ApiCallback;
 import com.evnomex.hormones.api.ApiSubscriber;
 import com.evnomex.hormones.activity.other.BaseActivity;
-import com.evnomex.hormones.support.ShareHelper;
-import com.evnomex.hormones.support.ShareResultListener;
+import com.evnomex.hormones.support.ThirdPartyLoginHelper;
+import com.evnomex.hormones.support.ThirdPartyLoginListener;
 import com.evnomex.hormones.support.UserSession;
 import com.evnomex.hormones.model.ResponseBean;
 import com.evnomex.hormones.model.ThirdPartUserInfo;
@@ -56,12 +56,12 @@ public class LoginActivity extends BaseActivity {
    * result is a toast naming the platform.
    */
   private void startSocialLogin(String social) {
-    ShareHelper sh = new ShareHelper();
+    ThirdPartyLoginHelper sh = new ThirdPartyLoginHelper();
     sh.setPlatform(social);
     if (sh.isClientInstalled()) {
-      // The listener must be set before share(), because the login result arrives through it.
-      sh.setListener(new ShareResultListener() {
-        @Override public void onShareResult(String platformName, HashMap<String, Object> res) {
+      // The listener must be set before login(), because the login result arrives through it.
+      sh.setListener(new ThirdPartyLoginListener() {
+        @Override public void onLoginResult(String platformName, HashMap<String, Object> res) {
           // The profile fields are read from the platform's locally stored account data, not from
           // res.
           Platform p = ShareSDK.getPlatform(platformName);
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
           bindThirdPartyUser(userInfo);
         }
       });
-      sh.share(LoginActivity.this);
+      sh.login(LoginActivity.this);
     } else {
       showToast("请先安装" + social + "客户端");
     }

@@ -199,12 +199,12 @@ public class RegisterActivity extends BaseActivity {
     EventHandler smsListener = new EventHandler() {
         @Override
         public void afterEvent(int event, int result, Object data) {
-            if (result == -1)//操作完成
+            if (result == SMSSDK.RESULT_COMPLETE)//操作完成
             {
-                if (event == 2)//发送验证码
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE)//发送验证码
                 {
                     handler.sendEmptyMessage(1);
-                } else if (event == 3)//验证
+                } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)//验证
                 {
                     handler.sendEmptyMessage(0);
                 }

@@ -16,7 +16,7 @@ import butterknife.Bind;
 
 import com.evnomex.hormones.R;
 import com.evnomex.hormones.model.SelectCityBean;
-import com.evnomex.hormones.support.AppInitializer;
+import com.evnomex.hormones.support.AssetDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AreaActivity extends BaseActivity {
     List<SelectCityBean> cities = new ArrayList<>();
     AreaAdapter adapter;
     int level = 1;
-    AppInitializer dbHelper = AppInitializer.getInstance();
+    AssetDatabaseHelper dbHelper = AssetDatabaseHelper.getInstance();
     String provinceName = "";
     String cityName = "";
     String provinceId = "";
